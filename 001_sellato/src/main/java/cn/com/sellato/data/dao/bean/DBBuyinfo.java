@@ -1,0 +1,62 @@
+package cn.com.sellato.data.dao.bean;
+
+import cn.com.sellato.data.dao.tools.DBField;
+import cn.com.sellato.data.dao.tools.DBTable;
+
+import java.util.List;
+
+/**
+ * Purchase and warranty data for a device, one row per DEVICEID.
+ */
+public class DBBuyinfo extends DBTable {
+
+	@Override
+	public String getTablename() {
+		return "BUYINFO";
+	}
+
+	@Override
+	public void initFields() {
+		DBField field = null;
+		// 设备ID
+		field = new DBField("DEVICEID", 1, 20, 0, false, "");
+		fields.add(field);
+		// UPS买入时间
+		addDateField("UPS_BUYDATE");
+		// 电池买入时间
+		addDateField("BATTERY_BUYDATE");
+		// UPS质保期
+		field = new DBField("UPS_WARRANTY", 0, 4, 0, true, "");
+		fields.add(field);
+		// 电池质保期
+		field = new DBField("BATTERY_WARRANTY", 0, 4, 0, true, "");
+		fields.add(field);
+		// 电池寿命
+		field = new DBField("BATTERY_LIFETIME", 0, 4, 0, true, "");
+		fields.add(field);
+		// UPS型号
+		field = new DBField("UPS_PN", 1, 20, 0, true, "");
+		fields.add(field);
+		// 写入使用提示
+		field = new DBField("USEPROMPT", 0, 4, 0, true, "");
+		fields.add(field);
+	}
+
+	@Override
+	public void initIndecies() {
+
+	}
+
+	@Override
+	public List<String> getDefaultDataSqlList() {
+		return null;
+	}
+
+	@Override
+	public String getPrimaryKey() {
+		// DEVICEID is the key, so a device has at most one purchase row. Key fields in these
+		// tables are all built with false as the fifth argument.
+		return "DEVICEID";
+	}
+
+}
