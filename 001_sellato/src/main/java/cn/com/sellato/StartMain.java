@@ -2,6 +2,7 @@ package cn.com.sellato;
 
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.configure.Config;
+import cn.com.sellato.configure.CustomerConfig;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.data.dao.EventDao;
@@ -300,7 +301,7 @@ public class StartMain {
 		try
 		{
 			String path = System.getProperty("user.dir") + File.separator + "tomcat" + 
-							File.separator + "webapps" + File.separator + Config.getString("RootContext") + File.separator + "pdf";
+							File.separator + "webapps" + File.separator + CustomerConfig.getString("RootContext") + File.separator + "pdf";
 			File file = new File(path);
 			if(file.isDirectory())
 			{

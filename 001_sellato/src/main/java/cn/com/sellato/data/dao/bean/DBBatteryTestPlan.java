@@ -1,0 +1,47 @@
+package cn.com.sellato.data.dao.bean;
+
+import cn.com.sellato.data.dao.tools.DBField;
+import cn.com.sellato.data.dao.tools.DBTable;
+
+import java.util.List;
+
+/**
+ * Scheduled battery tests, one row per plan.
+ */
+public class DBBatteryTestPlan extends DBTable {
+
+	@Override
+	public String getTablename() {
+		return "BATTERY_TEST_PLAN";
+	}
+
+	@Override
+	public void initFields() {
+		DBField field = null;
+		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		fields.add(field);
+		field = new DBField("PORTNAME", 1, 64, 0, true, "");
+		fields.add(field);
+		field = new DBField("CYCLE", 0, 4, 0, true, "");
+		fields.add(field);
+		field = new DBField("PLANWEEK", 0, 4, 0, true, "");
+		fields.add(field);
+		addDateField("PLANTIME");
+	}
+
+	@Override
+	public void initIndecies() {
+
+	}
+
+	@Override
+	public List<String> getDefaultDataSqlList() {
+		return null;
+	}
+
+	@Override
+	public String getPrimaryKey() {
+		return "F_RECNO";
+	}
+
+}

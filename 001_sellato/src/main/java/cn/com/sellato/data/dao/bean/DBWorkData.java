@@ -1,0 +1,57 @@
+package cn.com.sellato.data.dao.bean;
+
+import cn.com.sellato.data.dao.tools.DBField;
+import cn.com.sellato.data.dao.tools.DBTable;
+
+import java.util.List;
+
+/**
+ * One row per recorded device status; the input, output and bypass values sit in the WORKDATA_* tables under the same WORKID.
+ */
+public class DBWorkData extends DBTable {
+
+	@Override
+	public String getTablename() {
+		return "WORKDATA";
+	}
+
+	@Override
+	public void initFields() {
+		DBField field = null;
+		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		fields.add(field);
+		field = new DBField("DEVICEID", 0, 4, 0, true, "");
+		fields.add(field);
+		field = new DBField("SN", 1, 64, 0, true, "");
+		fields.add(field);
+		addDateField("CURRENTTIME");
+		field = new DBField("WORKMODE", 1, 32, 0, true, "");
+		fields.add(field);
+		field = new DBField("BATTERYVOLTAGE", 1, 16, 0, true, "");
+		fields.add(field);
+		field = new DBField("BATTERYCAPACITY", 0, 4, 0, true, "");
+		fields.add(field);
+		field = new DBField("BATTERYREMAINTIME", 0, 4, 0, true, "");
+		fields.add(field);
+		field = new DBField("TEMPERATURE", 1, 16, 0, true, "");
+		fields.add(field);
+		field = new DBField("OUTPUTLOADPERCENT", 1, 16, 0, true, "");
+		fields.add(field);
+	}
+
+	@Override
+	public void initIndecies() {
+
+	}
+
+	@Override
+	public List<String> getDefaultDataSqlList() {
+		return null;
+	}
+
+	@Override
+	public String getPrimaryKey() {
+		return "F_RECNO";
+	}
+
+}

@@ -1,0 +1,48 @@
+package cn.com.sellato.data.dao.bean;
+
+import cn.com.sellato.data.dao.tools.DBField;
+import cn.com.sellato.data.dao.tools.DBTable;
+
+import java.util.List;
+
+/**
+ * Input values of a WORKDATA row.
+ */
+public class DBWorkDataInput extends DBTable {
+
+	@Override
+	public String getTablename() {
+		return "WORKDATA_INPUT";
+	}
+
+	@Override
+	public void initFields() {
+		DBField field = null;
+		field = new DBField("WORKID", 0, 4, 0, false, "");
+		fields.add(field);
+		field = new DBField("INPUTVOLTAGE", 1, 16, 0, true, "");
+		fields.add(field);
+		field = new DBField("INPUTVOLTAGES", 1, 16, 0, true, "");
+		fields.add(field);
+		field = new DBField("INPUTVOLTAGET", 1, 16, 0, true, "");
+		fields.add(field);
+		field = new DBField("INPUTFREQUENCY", 1, 16, 0, true, "");
+		fields.add(field);
+	}
+
+	@Override
+	public void initIndecies() {
+
+	}
+
+	@Override
+	public List<String> getDefaultDataSqlList() {
+		return null;
+	}
+
+	@Override
+	public String getPrimaryKey() {
+		return "WORKID";
+	}
+
+}

@@ -1,0 +1,8 @@
+package cn.com.sellato.monitor;
+
+public class SNMPPMV extends SNMP {
+
+	public String getProtocolID() {
+		return "SNMPPMV";
+	}
+}

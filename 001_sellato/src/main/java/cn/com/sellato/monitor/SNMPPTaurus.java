@@ -1,0 +1,8 @@
+package cn.com.sellato.monitor;
+
+public class SNMPPTaurus extends SNMP {
+
+	public String getProtocolID() {
+		return "SNMPPTaurus";
+	}
+}

@@ -1,0 +1,51 @@
+package cn.com.sellato.work;
+
+import cn.com.sellato.communicate.CommConnector;
+import cn.com.sellato.configure.Config;
+import cn.com.sellato.configure.SystemEnv;
+import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.data.dao.WorkDataDao;
+import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.utilities.Log;
+
+import java.util.Map;
+
+/**
+ * Stores the last polled data of every monitored UPS every dataRecordInterval seconds.
+ */
+public class DataRecordThread extends Thread {
+
+	private static final Log logger = new Log();
+
+	public DataRecordThread() {
+		setDaemon(true);
+	}
+
+	public void run() {
+		while (!SystemEnv.stopping) {
+			try {
+				Thread.sleep(Math.max(1, Config.getInt("dataRecordInterval")) * 1000L);
+			} catch (InterruptedException e) {
+				return;
+			}
+			WorkDataDao dao = new WorkDataDao();
+			record(dao, CommConnector.getInstance().getSnmpProcesserMap());
+			record(dao, CommConnector.getInstance().getProcesserMap());
+		}
+	}
+
+	private void record(WorkDataDao dao, Map<String, MonitorProcesser> processers) {
+		for (MonitorProcesser processer : processers.values()) {
+			WorkInfo info = processer.getWorkInfo();
+			// Nothing polled yet, or the device is lost.
+			if (processer.closed() || info == null || info.isFirst() || info.isClear())
+				continue;
+			try {
+				info.setDeviceId(processer.getDeviceF_recno());
+				dao.insertWorkData(info);
+			} catch (Exception e) {
+				logger.error("record data of device " + processer.getDeviceF_recno() + ": " + e.getMessage());
+			}
+		}
+	}
+}
