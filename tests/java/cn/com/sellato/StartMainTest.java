@@ -45,6 +45,7 @@ public class StartMainTest {
 	@AfterClass
 	public static void stopTomcat() throws Exception {
 		new ProcessBuilder("sh", "tomcat/bin/shutdown.sh").start().waitFor();
+		new ProcessBuilder("rm", "-rf", "tomcat").start().waitFor();
 	}
 
 	@Test
