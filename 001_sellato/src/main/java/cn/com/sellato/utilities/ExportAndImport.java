@@ -428,6 +428,7 @@ public class ExportAndImport {
 		   List<ModbusSet>list=new ArrayList<ModbusSet>();
 		   list=JSONArray.parseArray(modbusset, ModbusSet.class);
 		   for(ModbusSet set:list){
+			   dao.addModbusSet(set);
 		   }
 	   }
 	   map.remove("MODBUSSET");
