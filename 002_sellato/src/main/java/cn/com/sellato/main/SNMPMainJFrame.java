@@ -179,7 +179,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		listButtons.add(label(search_bt, "bt.search"));
 		JPanel west = new JPanel(new BorderLayout());
 		west.setBorder(titled("panel.list"));
-		west.setPreferredSize(new Dimension(250, 0));
+		west.setPreferredSize(new Dimension(300, 0));
 		west.add(new JScrollPane(ip_list), BorderLayout.CENTER);
 		west.add(listButtons, BorderLayout.SOUTH);
 
