@@ -1,6 +1,7 @@
 package cn.com.sellato.communicate;
 
 import cn.com.voltronic.socket.SystemTrayUDPClient;
+import cn.com.sellato.communicate.modbus.ModbusSerialHandler;
 import cn.com.sellato.communicate.modbus.ModbusTCPHandler;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.configure.Config;
@@ -8,9 +9,11 @@ import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.bean.LocalComs;
+import cn.com.sellato.data.bean.ModbusSet;
 import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.data.dao.ModbusTCPDao;
 import cn.com.sellato.data.dao.SNMPMrgDao;
+import cn.com.sellato.data.dao.SystemDao;
 import cn.com.sellato.data.dao.bean.ModbusTCPSet;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.monitor.MonitorProcesserManager;
@@ -91,6 +94,10 @@ public class CommConnector {
 					connectModbusTCP(set);
 			}
 		}
+		for (ModbusSet set : new SystemDao().selectModbusSet()) {
+			if (!processerMap.containsKey(set.getPortName()))
+				connectModbus(set.getPortName(), new ModbusSerialHandler(set, unitId(set.getDeviceIds())));
+		}
 	}
 
 	private void connectSNMP(String ip) {
@@ -111,8 +118,11 @@ public class CommConnector {
 	}
 
 	private void connectModbusTCP(ModbusTCPSet set) {
-		String ip = set.getIpAddress();
-		ModbusTCPHandler handler = new ModbusTCPHandler(ip, set.getPort(), unitId(set.getDeviceIds()));
+		connectModbus(set.getIpAddress(), new ModbusTCPHandler(set.getIpAddress(), set.getPort(), unitId(set.getDeviceIds())));
+	}
+
+	/** Modbus TCP or serial: the device at ip (or serial port) is monitored when it reports a protocol. */
+	private void connectModbus(String ip, ModbusTCPHandler handler) {
 		String pid = handler.getProtocolID();
 		if (pid == null || pid.length() == 0) {
 			handler.close();
@@ -208,8 +218,15 @@ public class CommConnector {
 		}
 	}
 
-	/** Names of the serial ports of this machine; empty when the serial library is missing. */
+	/** The ports (Modbus addresses and SNMP card IPs) of the monitored devices. */
 	public ArrayList<String> getPorts() {
+		ArrayList<String> ports = new ArrayList<String>(processerMap.keySet());
+		ports.addAll(snmpProcesserMap.keySet());
+		return ports;
+	}
+
+	/** The serial ports of this machine, each marked used when a Modbus device on it is monitored. */
+	public ArrayList<LocalComs> getLocalComs() {
 		ArrayList<String> ports = new ArrayList<String>();
 		try {
 			Enumeration<?> e = CommPortIdentifier.getPortIdentifiers();
@@ -221,12 +238,13 @@ public class CommConnector {
 		} catch (Throwable t) {
 			logger.error("serial ports: " + t);
 		}
-		return ports;
-	}
-
-	public ArrayList<LocalComs> getLocalComs() {
+		// the library leaves out the ports this service holds open
+		for (Map.Entry<String, MonitorProcesser> e : processerMap.entrySet()) {
+			if (e.getValue().getHandler() instanceof ModbusSerialHandler && !ports.contains(e.getKey()))
+				ports.add(e.getKey());
+		}
 		ArrayList<LocalComs> list = new ArrayList<LocalComs>();
-		for (String port : getPorts()) {
+		for (String port : ports) {
 			LocalComs com = new LocalComs();
 			com.setPortName(port);
 			com.setUsed(processerMap.containsKey(port));

@@ -40,21 +40,26 @@ public class ModbusTCPHandler implements CommunicateHandlerInterface {
 		if (closed)
 			throw new Exception("Modbus link to " + ip + " is closed");
 		try {
-			if (connection == null || !connection.isConnected()) {
-				connection = new TCPMasterConnection(InetAddress.getByName(ip));
-				connection.setPort(port);
-				connection.connect();
-			}
 			request.setUnitID(unitId);
-			ModbusTCPTransaction trans = new ModbusTCPTransaction(connection);
-			trans.setRequest(request);
-			trans.execute();
-			return trans.getResponse();
+			return transact(request);
 		} catch (Exception e) {
 			// a broken socket is dropped so the next call connects again
 			disconnect();
 			throw e;
 		}
+	}
+
+	/** Sends the request over the link, connecting it first when needed. */
+	protected ModbusResponse transact(ModbusRequest request) throws Exception {
+		if (connection == null || !connection.isConnected()) {
+			connection = new TCPMasterConnection(InetAddress.getByName(ip));
+			connection.setPort(port);
+			connection.connect();
+		}
+		ModbusTCPTransaction trans = new ModbusTCPTransaction(connection);
+		trans.setRequest(request);
+		trans.execute();
+		return trans.getResponse();
 	}
 
 	public synchronized Register[] readMultipleRegisters(int ref, int count) throws Exception {
@@ -79,7 +84,7 @@ public class ModbusTCPHandler implements CommunicateHandlerInterface {
 		}
 	}
 
-	private void disconnect() {
+	protected void disconnect() {
 		if (connection != null) {
 			connection.close();
 			connection = null;
