@@ -120,7 +120,7 @@ public abstract class MonitorProcesser {
 		reconnectTimes++;
 		logger.error("communication failure " + reconnectTimes + " with device " + deviceF_recno);
 		if (reconnectTimes == MAX_RECONNECT) {
-			EventsHandler.handleEvent(deviceF_recno, "9001", true, true);
+			EventsHandler.handleEvent(deviceF_recno, "9001", false, true);
 			workInfo.clear();
 			cuWorkMode = "";
 		}
