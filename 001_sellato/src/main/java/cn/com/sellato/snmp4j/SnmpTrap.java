@@ -1,6 +1,7 @@
 package cn.com.sellato.snmp4j;
 
 import cn.com.sellato.communicate.CommConnector;
+import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.configure.Config;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.utilities.Log;
@@ -10,13 +11,12 @@ import java.io.IOException;
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
-import org.snmp4j.PDUv1;
 import org.snmp4j.Snmp;
-import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.IpAddress;
+import org.snmp4j.smi.OID;
 import org.snmp4j.smi.UdpAddress;
-import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
@@ -67,22 +67,16 @@ public class SnmpTrap implements CommandResponder {
 		MonitorProcesser processer = CommConnector.getInstance().getSnmpProcesserMap().get(ip);
 		if (processer == null || processer.closed())
 			return;
-		String trapOid = null;
-		if (pdu instanceof PDUv1) {
-			PDUv1 v1 = (PDUv1) pdu;
-			if (v1.getGenericTrap() == PDUv1.ENTERPRISE_SPECIFIC)
-				trapOid = v1.getEnterprise() + ".0." + v1.getSpecificTrap();
-			else
-				trapOid = SnmpConstants.snmpTraps + "." + (v1.getGenericTrap() + 1);
-		} else {
-			Variable v = pdu.getVariable(SnmpConstants.snmpTrapOID);
-			if (v != null)
-				trapOid = v.toString();
+		// the card sends its trap text ('1' fault code, '0' warning bitmap, '2' EMD bitmap) under its enterprise subtree
+		String text = null;
+		for (VariableBinding vb : pdu.getVariableBindings()) {
+			if (text == null && vb.getOid().startsWith(new OID(SNMPHandler.enterpriseOid)))
+				text = vb.getVariable().toString();
 		}
-		if (trapOid == null)
+		if (text == null)
 			return;
 		try {
-			processer.refreshTrap(trapOid);
+			processer.refreshTrap(text);
 		} catch (Exception e) {
 			logger.error("trap from " + ip + ": " + e.getMessage());
 		}

@@ -176,7 +176,7 @@ public abstract class ModbusProcessor extends MonitorProcesser {
 
 	@Override
 	public String rectifierInverterCtrl(int unit) {
-		return command(98, unit);
+		return set(98, unit);
 	}
 
 	@Override

@@ -380,7 +380,7 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 
 	@Override
 	public String rectifierInverterCtrl(int unit) {
-		return command(".1.1.8.10", "" + unit);
+		return write(".1.1.8.10", "" + unit);
 	}
 
 	@Override

@@ -1,0 +1,167 @@
+package cn.com.sellato.communicate;
+
+import static cn.com.sellato.ServiceFixture.*;
+import static org.junit.Assert.*;
+
+import cn.com.sellato.communicate.snmp.SNMPScan;
+import cn.com.sellato.data.bean.DeviceBean;
+import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.rmiInterface.ConfigServiceInterface;
+import cn.com.sellato.rmiInterface.HistoryServiceInterface;
+import cn.com.sellato.rmiInterface.SystemServiceInterface;
+import cn.com.sellato.snmp4j.SnmpUtilV2;
+import cn.com.sellato.utilities.Checksum;
+import com.alibaba.fastjson.JSON;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PollingTest {
+
+	static Process modbus;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		child("standin.SnmpUpsAgent", "127.0.0.2", "161", "standin/ups-p02.txt");
+		child("standin.SnmpUpsAgent", "127.0.0.3", "161", "standin/ups-p33.txt");
+		modbus = child("standin.ModbusTcpUps", "127.0.0.4", "5020", "standin/modbus-p02.txt");
+		start("PollintervaltimeofUPS", "1", "SNMPscanintervaltime", "1", "dataRecordInterval", "1", "trapport", "16200",
+				"SnmpIps", "127.0.0.2;127.0.0.3");
+		exec("INSERT INTO MODBUSSET(PORTNAME, TCPPORT, DEVICEIDS) VALUES('127.0.0.4', 5020, '1')");
+		SystemServiceInterface sys = lookup("system");
+		assertTrue(waitFor(() -> sys.selectDeviceList().size() == 3, 20));
+	}
+
+	static List<WorkInfo> logs(String ip) throws Exception {
+		HistoryServiceInterface h = lookup("history");
+		int id = id(ip);
+		Date s = new Date(System.currentTimeMillis() - 3600000), d = new Date();
+		return h.queryCommLogs(s, d, id, Checksum.getCheck("startDate", s, "endDate", d, "deviceId", id));
+	}
+
+	static int id(String ip) throws Exception {
+		return Integer.parseInt(sql("SELECT F_RECNO FROM DEVICE WHERE PORTNAME='" + ip + "'"));
+	}
+
+	static boolean logged(String ip, String values) throws Exception {
+		for (WorkInfo w : logs(ip))
+			if ((w.getInputVoltage() + " " + w.getBatteryCapacity() + " " + w.getBatteryRemainTime() + " " + w.getTemperature()).equals(values))
+				return true;
+		return false;
+	}
+
+	// job 1: all three found and recorded, their work data carries the stand-ins' values, changes show, a lost device comes back
+	@Test
+	public void polling() throws Exception {
+		List<String> ptids = new ArrayList<String>();
+		for (DeviceBean b : ((SystemServiceInterface) lookup("system")).selectDeviceList())
+			ptids.add(b.getPortName() + " " + b.getPtid());
+		assertTrue(ptids.toString(), ptids.containsAll(List.of("127.0.0.2 SNMPP02", "127.0.0.3 SNMPP33", "127.0.0.4 MODBUSP02")));
+		assertEquals(new java.util.HashSet<String>(List.of("127.0.0.2", "127.0.0.3", "127.0.0.4")), new java.util.HashSet<String>(((SystemServiceInterface) lookup("system")).getPorts()));
+		assertTrue(waitFor(() -> logged("127.0.0.2", "230.0 100 58 28.5"), 10));
+		assertTrue(waitFor(() -> logged("127.0.0.3", "230.0 100 42 31.0"), 10));
+		assertTrue(waitFor(() -> logged("127.0.0.4", "230.0 100 58 28.5"), 10));
+		SnmpUtilV2 snmp = new SnmpUtilV2();
+		snmp.initComm("127.0.0.2", 161, "");
+		assertTrue(snmp.set(".1.3.6.1.4.1.43943.1.1.3.4", "77", 4));
+		assertTrue(waitFor(() -> logged("127.0.0.2", "230.0 77 58 28.5"), 10));
+		modbus.destroy();
+		int id = id("127.0.0.4");
+		assertTrue(waitFor(() -> sql("SELECT EVENTID FROM EVENTSRECORD WHERE EVENTID='9001' AND DEVICEID=" + id) != null, 15));
+		int before = logs("127.0.0.4").size();
+		modbus = child("standin.ModbusTcpUps", "127.0.0.4", "5020", "standin/modbus-p02.txt");
+		assertTrue(waitFor(() -> logs("127.0.0.4").size() > before + 1, 15));
+	}
+
+	// job 4: history column sets of an SNMP, a Modbus and a P01 device follow the device's phases
+	@Test
+	public void historyColumns() throws Exception {
+		HistoryServiceInterface h = lookup("history");
+		exec("UPDATE DEVICE SET IOPHASE='3/3' WHERE PORTNAME='127.0.0.3'");
+		exec("UPDATE DEVICE SET IOPHASE='3/1' WHERE PORTNAME='127.0.0.4'");
+		int snmp = id("127.0.0.3"), mb = id("127.0.0.4");
+		String c = JSON.toJSONString(h.getColumns(snmp, Checksum.getCheck("deviceId", snmp)));
+		assertTrue(c, c.contains("\"outputCurrentT\"") && c.contains("\"inputVoltageS\"") && c.contains("\"inputFrequency\""));
+		c = JSON.toJSONString(h.getMonitorColumns(snmp, Checksum.getCheck("deviceId", snmp)));
+		assertTrue(c, c.contains("\"outputVoltageT\"") && !c.contains("Frequency"));
+		c = JSON.toJSONString(h.getColumns(mb, Checksum.getCheck("deviceId", mb)));
+		assertTrue(c, c.contains("\"inputVoltageT\"") && !c.contains("outputVoltageS"));
+		c = JSON.toJSONString(h.getMonitorColumns(0, Checksum.getCheck("deviceId", 0))) + JSON.toJSONString(h.getColumns(0, Checksum.getCheck("deviceId", 0)));
+		assertTrue(c, c.contains("\"batteryCapacity\"") && !c.contains("inputVoltageS"));
+		assertNull(h.getColumns(0, "x"));
+	}
+
+	// job 5: a scan keeps the answering addresses; a trap to the trap port reaches its processor; restartTrap listens again
+	@Test
+	public void scanAndTraps() throws Exception {
+		SystemServiceInterface sys = lookup("system");
+		assertEquals("SUCCESS", sys.getNewInfos("scan", new Object[] { "127.0.0.2", "", "127.0.0.3" }, ""));
+		assertEquals(List.of("127.0.0.2", "127.0.0.3"), sys.getNewInfos("snmp", null, ""));
+		sys.getNewInfos("scan", new Object[] { "127.0.0.3" }, "");
+		assertEquals(List.of("127.0.0.3"), sys.getNewInfos("snmp", null, ""));
+		assertEquals(new ArrayList<Object>(), sys.getNewInfos("multicast", null, ""));
+		trap("112");
+		assertTrue(waitFor(() -> "12".equals(CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.2").getWorkInfo().getFaultKind()), 5));
+		assertEquals("SUCCESS", sys.getNewInfos("restartTrap", null, ""));
+		trap("100");
+		assertTrue(waitFor(() -> CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.2").getWorkInfo().getFaultKind() == null, 5));
+	}
+
+	static void trap(String text) throws Exception {
+		Snmp s = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.2"), 0)));
+		CommunityTarget t = new CommunityTarget(new UdpAddress("127.0.0.1/16200"), new OctetString("public"));
+		t.setVersion(SnmpConstants.version2c);
+		PDU pdu = new PDU();
+		pdu.setType(PDU.TRAP);
+		pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(".1.3.6.1.4.1.43943.2.0.1")));
+		pdu.add(new VariableBinding(new OID(".1.3.6.1.4.1.43943.2.1.0"), new OctetString(text)));
+		s.send(pdu, t);
+		s.close();
+	}
+
+	// job 6: UDP commands and deleteIpAddress
+	@Test
+	public void udpCommands() throws Exception {
+		SNMPScan.snmpList.add("127.0.0.8");
+		exec("UPDATE CONFIG SET value='127.0.0.8;127.0.0.9' WHERE configKey='upsTreeIpAddress'");
+		((ConfigServiceInterface) lookup("config")).deleteIpAddress("127.0.0.8", Checksum.getCheck("ip", "127.0.0.8"));
+		assertFalse(SNMPScan.snmpList.contains("127.0.0.8"));
+		assertEquals("127.0.0.9", sql("SELECT value FROM CONFIG WHERE configKey='upsTreeIpAddress'"));
+		try (DatagramSocket tray = new DatagramSocket(43654, InetAddress.getByName("127.0.0.1"))) {
+			tray.setSoTimeout(3000);
+			assertNull(udp("getProcessorNumber", 500));
+			DatagramPacket p = new DatagramPacket(new byte[100], 100);
+			tray.receive(p);
+			int n = CommConnector.getInstance().getSnmpProcesserMap().size() + CommConnector.getInstance().getProcesserMap().size();
+			assertEquals("(upsnumber:" + n, new String(p.getData(), 0, p.getLength()));
+		}
+		cn.com.sellato.monitor.MonitorProcesser p2 = CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.2");
+		assertNull(udp("updateUPS#del#127.0.0.2", 500));
+		assertTrue(waitFor(() -> p2.closed(), 5));
+		assertFalse(CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.3").closed());
+		Object trap = CommConnector.trap;
+		assertNull(udp("resettrap", 500));
+		assertTrue(waitFor(() -> CommConnector.trap != null && CommConnector.trap != trap, 5));
+		assertNull(udp("closeAllSNMP", 500));
+		assertTrue(waitFor(() -> CommConnector.getInstance().getSnmpProcesserMap().isEmpty() && CommConnector.trap == null && CommConnector.snmpinternal == null, 5));
+	}
+}
