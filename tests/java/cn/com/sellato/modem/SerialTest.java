@@ -67,11 +67,11 @@ public class SerialTest {
 			p.destroy();
 	}
 
-	static boolean used(String port) throws Exception {
+	static Boolean used(String port) throws Exception {
 		for (LocalComs c : sys.getLocalComs())
 			if (c.getPortName().equals(port))
 				return c.isUsed();
-		throw new AssertionError(port + " not listed");
+		return null;
 	}
 
 	static int device() throws Exception {
@@ -83,7 +83,7 @@ public class SerialTest {
 	@Test
 	public void t1LocalComs() throws Exception {
 		assertTrue(waitFor(() -> used(UPS), 20));
-		assertFalse(used(MODEM));
+		assertEquals(Boolean.FALSE, used(MODEM));
 		assertTrue(sys.getPorts().toString(), sys.getPorts().contains(UPS));
 	}
 
