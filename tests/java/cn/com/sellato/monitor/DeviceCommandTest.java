@@ -95,8 +95,9 @@ public class DeviceCommandTest {
 			assertTrue(e, event(MB, e));
 		assertEquals("success", c.onBuzzerCtrl(P02, ""));
 		assertEquals("1", snmp(P02, ".1.1.8.4"));
-		assertEquals("failure", c.onSwitchCtrl(P02, ""));
-		assertFalse(event(P02, "6004"));
+		assertEquals("success", c.onSwitchCtrl(P02, ""));
+		assertEquals("1", snmp(P02, ".1.1.8.1"));
+		assertTrue(event(P02, "6004"));
 		assertEquals("success", c.turnToBypass(P33, Checksum.getCheck("portName", P33)));
 		assertEquals("failure", c.turnToBypass(P33, "bad"));
 		assertEquals("failure", c.setParameter(MB, "BatTT", "10", ""));
