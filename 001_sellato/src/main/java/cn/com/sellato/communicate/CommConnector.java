@@ -6,7 +6,6 @@ import cn.com.sellato.communicate.modbus.ModbusTCPHandler;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.configure.Config;
 import cn.com.sellato.configure.SystemEnv;
-import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.bean.LocalComs;
 import cn.com.sellato.data.bean.ModbusSet;
@@ -84,58 +83,38 @@ public class CommConnector {
 		if (ips != null) {
 			for (String ip : ips) {
 				if (ip != null && ip.trim().length() > 0 && !snmpProcesserMap.containsKey(ip.trim()))
-					connectSNMP(ip.trim());
+					connect(ip.trim(), new SNMPHandler(ip.trim()), snmpProcesserMap);
 			}
 		}
 		List<ModbusTCPSet> sets = new ModbusTCPDao().queryModbusTCPSet();
 		if (sets != null) {
 			for (ModbusTCPSet set : sets) {
 				if (!processerMap.containsKey(set.getIpAddress()))
-					connectModbusTCP(set);
+					connect(set.getIpAddress(), new ModbusTCPHandler(set.getIpAddress(), set.getPort(), unitId(set.getDeviceIds())),
+							processerMap);
 			}
 		}
 		for (ModbusSet set : new SystemDao().selectModbusSet()) {
 			if (!processerMap.containsKey(set.getPortName()))
-				connectModbus(set.getPortName(), new ModbusSerialHandler(set, unitId(set.getDeviceIds())));
+				connect(set.getPortName(), new ModbusSerialHandler(set, unitId(set.getDeviceIds())), processerMap);
 		}
 	}
 
-	private void connectSNMP(String ip) {
-		SNMPHandler handler = new SNMPHandler(ip);
-		String pid = MyConstants.getProtocolID(handler.getProtocolID());
-		if (pid.length() == 0) {
-			handler.close();
-			lost(ip);
-			return;
-		}
-		MonitorProcesser processer = MonitorProcesserManager.createMonitorProcesser(pid, handler);
-		if (processer == null) {
-			logger.error("no processor for protocol " + pid + " of " + ip);
-			handler.close();
-			return;
-		}
-		addProcesser(ip, pid, processer, snmpProcesserMap);
-	}
-
-	private void connectModbusTCP(ModbusTCPSet set) {
-		connectModbus(set.getIpAddress(), new ModbusTCPHandler(set.getIpAddress(), set.getPort(), unitId(set.getDeviceIds())));
-	}
-
-	/** Modbus TCP or serial: the device at ip (or serial port) is monitored when it reports a protocol. */
-	private void connectModbus(String ip, ModbusTCPHandler handler) {
+	/** The device at address (IP or serial port) is monitored when it reports a protocol. */
+	private void connect(String address, CommunicateHandlerInterface handler, Map<String, MonitorProcesser> map) {
 		String pid = handler.getProtocolID();
 		if (pid == null || pid.length() == 0) {
 			handler.close();
-			lost(ip);
+			lost(address);
 			return;
 		}
 		MonitorProcesser processer = MonitorProcesserManager.createMonitorProcesser(pid, handler);
 		if (processer == null) {
-			logger.error("no processor for protocol " + pid + " of " + ip);
+			logger.error("no processor for protocol " + pid + " of " + address);
 			handler.close();
 			return;
 		}
-		addProcesser(ip, pid, processer, processerMap);
+		addProcesser(address, pid, processer, map);
 	}
 
 	/** The first of the row's comma-separated unit IDs; 1 when none is given. */

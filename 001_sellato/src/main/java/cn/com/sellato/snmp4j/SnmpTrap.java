@@ -26,6 +26,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 public class SnmpTrap implements CommandResponder {
 
 	private static final Log logger = new Log();
+	private static final OID ENTERPRISE = new OID(SNMPHandler.enterpriseOid);
 
 	private Snmp snmp;
 
@@ -70,8 +71,10 @@ public class SnmpTrap implements CommandResponder {
 		// the card sends its trap text ('1' fault code, '0' warning bitmap, '2' EMD bitmap) under its enterprise subtree
 		String text = null;
 		for (VariableBinding vb : pdu.getVariableBindings()) {
-			if (text == null && vb.getOid().startsWith(new OID(SNMPHandler.enterpriseOid)))
+			if (vb.getOid().startsWith(ENTERPRISE)) {
 				text = vb.getVariable().toString();
+				break;
+			}
 		}
 		if (text == null)
 			return;

@@ -72,6 +72,7 @@ public class ModbusTCPHandler implements CommunicateHandlerInterface {
 	}
 
 	/** "MODBUS" + the protocol code the UPS reports, or null when it does not answer. */
+	@Override
 	public String getProtocolID() {
 		try {
 			int n = readMultipleRegisters(PROTOCOL_REGISTER, 1)[0].getValue();

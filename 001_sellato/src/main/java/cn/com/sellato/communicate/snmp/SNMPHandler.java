@@ -1,6 +1,7 @@
 package cn.com.sellato.communicate.snmp;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
+import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.SNMPConfig;
 import cn.com.sellato.data.dao.SNMPConfigDao;
 import cn.com.sellato.snmp4j.SnmpUtil;
@@ -25,8 +26,9 @@ public class SNMPHandler implements CommunicateHandlerInterface {
 	/** Firmware version of the SNMP card itself. */
 	public static final String CARD_FW_OID = enterpriseOid + ".1.2.1.1";
 
+	private static final int PORT = 161;
+
 	private String ip;
-	private int port = 161;
 	private SnmpUtil util;
 	private String fwVersion;
 	private boolean closed;
@@ -35,30 +37,21 @@ public class SNMPHandler implements CommunicateHandlerInterface {
 		this.ip = ip;
 	}
 
-	public SNMPHandler(String ip, int port) {
-		this.ip = ip;
-		this.port = port;
-	}
-
-	public synchronized void open() throws IOException {
-		closed = false;
-		if (util != null)
-			return;
-		SNMPConfig cfg = null;
-		try {
-			cfg = new SNMPConfigDao().qryByIP(ip);
-		} catch (Exception e) {
-			logger.error("SNMP config of " + ip + ": " + e.getMessage());
-		}
-		SnmpUtil u = (cfg != null && cfg.isV3()) ? new SnmpUtilV3(cfg) : new SnmpUtilV2();
-		u.initComm(ip, port, "");
-		util = u;
-	}
-
+	/** The client of the card, opened at the first use; null once closed. */
 	private synchronized SnmpUtil util() throws IOException {
 		if (closed)
 			return null;
-		open();
+		if (util == null) {
+			SNMPConfig cfg = null;
+			try {
+				cfg = new SNMPConfigDao().qryByIP(ip);
+			} catch (Exception e) {
+				logger.error("SNMP config of " + ip + ": " + e.getMessage());
+			}
+			SnmpUtil u = (cfg != null && cfg.isV3()) ? new SnmpUtilV3(cfg) : new SnmpUtilV2();
+			u.initComm(ip, PORT, "");
+			util = u;
+		}
 		return util;
 	}
 
@@ -99,10 +92,11 @@ public class SNMPHandler implements CommunicateHandlerInterface {
 		}
 	}
 
-	/** Raw protocol ID text of the UPS, or null when nothing answers. */
+	/** "SNMP" + the protocol code the UPS reports, or "" when nothing answers. */
+	@Override
 	public String getProtocolID() {
 		Object pid = get(PROTOCOL_OID);
-		return pid == null || !SnmpUtil.isSupport(pid.toString()) ? null : pid.toString().trim();
+		return pid == null || !SnmpUtil.isSupport(pid.toString()) ? "" : MyConstants.getProtocolID(pid.toString());
 	}
 
 	public String getSNMPFWVersion() {

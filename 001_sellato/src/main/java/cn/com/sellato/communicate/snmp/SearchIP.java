@@ -1,7 +1,5 @@
 package cn.com.sellato.communicate.snmp;
 
-import cn.com.sellato.constants.MyConstants;
-
 /**
  * Probes one address for an SNMP UPS card; the answering addresses make up SNMPScan.snmpList.
  */
@@ -18,7 +16,7 @@ public class SearchIP extends Thread {
 	public void run() {
 		SNMPHandler handler = new SNMPHandler(ip);
 		try {
-			found = MyConstants.getProtocolID(handler.getProtocolID()).length() > 0;
+			found = handler.getProtocolID().length() > 0;
 		} finally {
 			handler.close();
 		}

@@ -272,22 +272,21 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 
 	/** Each set bit i of the EMD bitmap shows warning "e"+i. */
 	protected void setEMDStatus(String status) {
-		for (int i = 0; i < status.length(); i++) {
-			if (status.charAt(i) == '1') {
-				workInfo.addWarning("e" + i);
-			} else {
-				workInfo.removeWarning("e" + i);
-			}
-		}
+		showWarnings("e", status);
 	}
 
 	/** Each set bit i of the UPS warning bitmap shows warning "a"+i. */
 	public void setWarningStatus(String warnStatus) {
-		for (int i = 0; i < warnStatus.length(); i++) {
-			if (warnStatus.charAt(i) == '1') {
-				workInfo.addWarning("a" + i);
+		showWarnings("a", warnStatus);
+	}
+
+	/** Warning prefix+i shows while bit i of bits is '1'. */
+	private void showWarnings(String prefix, String bits) {
+		for (int i = 0; i < bits.length(); i++) {
+			if (bits.charAt(i) == '1') {
+				workInfo.addWarning(prefix + i);
 			} else {
-				workInfo.removeWarning("a" + i);
+				workInfo.removeWarning(prefix + i);
 			}
 		}
 	}
