@@ -1,6 +1,21 @@
 package cn.com.sellato.utilities;
 
+import java.util.ArrayList;
+
 public class StringUtils {
+
+	/** The trimmed, non-blank items of str separated by regex; empty for null. */
+	public static ArrayList<String> split(String str, String regex) {
+		ArrayList<String> list = new ArrayList<String>();
+		if (str != null) {
+			for (String item : str.split(regex)) {
+				if (item.trim().length() > 0) {
+					list.add(item.trim());
+				}
+			}
+		}
+		return list;
+	}
 
 	/** One char per byte, with the unsigned value of the byte (0-255). */
 	public static String hexBytetoString(byte[] bytes) {

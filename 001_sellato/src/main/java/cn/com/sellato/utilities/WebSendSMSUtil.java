@@ -49,18 +49,13 @@ public class WebSendSMSUtil extends Thread {
 		if (url == null || url.trim().length() == 0) {
 			url = Config.getString("smsWebUrl");
 		}
-		StringBuilder mobiles = new StringBuilder();
-		for (String r : String.valueOf(receivearr).split(",")) {
-			if (r.trim().length() > 0) {
-				mobiles.append(mobiles.length() > 0 ? "," : "").append(r.trim());
-			}
-		}
+		String mobiles = String.join(",", StringUtils.split(String.valueOf(receivearr), ","));
 		if (url == null || url.trim().length() == 0 || mobiles.length() == 0) {
 			logger.error("SMS not sent: no smsWebUrl or no receivers");
 			return;
 		}
 		try {
-			String form = "uname=" + enc(uname) + "&upassword=" + enc(upassword) + "&mobile=" + enc(mobiles.toString())
+			String form = "uname=" + enc(uname) + "&upassword=" + enc(upassword) + "&mobile=" + enc(mobiles)
 					+ "&content=" + enc(content) + "&address=" + enc(address);
 			HttpURLConnection conn = (HttpURLConnection) new URL(url.trim()).openConnection();
 			conn.setConnectTimeout(10000);

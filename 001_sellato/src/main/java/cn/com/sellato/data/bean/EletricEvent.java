@@ -1,5 +1,7 @@
 package cn.com.sellato.data.bean;
 
+import cn.com.sellato.utilities.StringUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ public class EletricEvent implements Serializable {
 
 	public void setEmailStr(String emails) {
 		emailSelections = new ArrayList<EmailSelection>();
-		for (String mail : split(emails)) {
+		for (String mail : StringUtils.split(emails, ",")) {
 			EmailSelection s = new EmailSelection(mail);
 			s.setSelected(true);
 			emailSelections.add(s);
@@ -102,22 +104,10 @@ public class EletricEvent implements Serializable {
 
 	public void setMobileStr(String mobiles) {
 		mobileSelections = new ArrayList<MobileSelection>();
-		for (String mobile : split(mobiles)) {
+		for (String mobile : StringUtils.split(mobiles, ",")) {
 			MobileSelection s = new MobileSelection(mobile);
 			s.setSelected(true);
 			mobileSelections.add(s);
 		}
-	}
-
-	private static List<String> split(String str) {
-		List<String> list = new ArrayList<String>();
-		if (str != null) {
-			for (String item : str.split(",")) {
-				if (item.trim().length() > 0) {
-					list.add(item.trim());
-				}
-			}
-		}
-		return list;
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.sellato.data.dao;
 
 import cn.com.sellato.data.bean.ComputerConfig;
+import cn.com.sellato.utilities.StringUtils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -75,14 +76,9 @@ public class ComputerDao extends BaseDao {
 	/** Links the computer to each device in its deviceIds; existing links are kept. */
 	public boolean addComputerUPS(ComputerConfig config) {
 		boolean ok = true;
-		if (config.getDeviceIds() == null) {
-			return ok;
-		}
-		for (String id : config.getDeviceIds().split(",")) {
-			if (id.trim().length() > 0) {
-				ok &= execute("INSERT IGNORE INTO COMPUTERUPS(IPADDRESS, DEVICEID) VALUES(?,?)", config.getIpAddress(),
-						Integer.parseInt(id.trim()));
-			}
+		for (String id : StringUtils.split(config.getDeviceIds(), ",")) {
+			ok &= execute("INSERT IGNORE INTO COMPUTERUPS(IPADDRESS, DEVICEID) VALUES(?,?)", config.getIpAddress(),
+					Integer.parseInt(id));
 		}
 		return ok;
 	}

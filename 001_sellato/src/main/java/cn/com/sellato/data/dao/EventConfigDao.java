@@ -4,6 +4,7 @@ import cn.com.sellato.configure.Config;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EmailSelection;
 import cn.com.sellato.data.bean.MobileSelection;
+import cn.com.sellato.utilities.StringUtils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -53,34 +54,22 @@ public class EventConfigDao extends BaseDao {
 	}
 
 	private static void fillSelections(EletricEvent event, String emailStr, String mobileStr) {
-		List<String> mails = split(emailStr);
+		List<String> mails = StringUtils.split(emailStr, ",");
 		List<EmailSelection> emailSelections = new ArrayList<EmailSelection>();
-		for (String mail : split(Config.getString("EmailInfo_recievers"))) {
+		for (String mail : StringUtils.split(Config.getString("EmailInfo_recievers"), ",")) {
 			EmailSelection selection = new EmailSelection(mail);
 			selection.setSelected(mails.contains(mail));
 			emailSelections.add(selection);
 		}
-		List<String> mobiles = split(mobileStr);
+		List<String> mobiles = StringUtils.split(mobileStr, ",");
 		List<MobileSelection> mobileSelections = new ArrayList<MobileSelection>();
-		for (String mobile : split(Config.getString("SmsInfo_mobileNums"))) {
+		for (String mobile : StringUtils.split(Config.getString("SmsInfo_mobileNums"), ",")) {
 			MobileSelection selection = new MobileSelection(mobile);
 			selection.setSelected(mobiles.contains(mobile));
 			mobileSelections.add(selection);
 		}
 		event.setEmailSelections(emailSelections);
 		event.setMobileSelections(mobileSelections);
-	}
-
-	private static List<String> split(String str) {
-		List<String> list = new ArrayList<String>();
-		if (str != null) {
-			for (String item : str.split(",")) {
-				if (item.trim().length() > 0) {
-					list.add(item.trim());
-				}
-			}
-		}
-		return list;
 	}
 
 	private static Object[] values(EletricEvent event) {
@@ -127,7 +116,7 @@ public class EventConfigDao extends BaseDao {
 
 	/** The stored settings of the event for each device of deviceIds (IDs joined by commas). */
 	public ArrayList<EletricEvent> selectEventConfig(String eventId, String deviceIds) {
-		List<String> ids = split(deviceIds);
+		List<String> ids = StringUtils.split(deviceIds, ",");
 		if (ids.isEmpty()) {
 			return new ArrayList<EletricEvent>();
 		}

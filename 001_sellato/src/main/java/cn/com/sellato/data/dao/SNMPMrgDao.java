@@ -1,5 +1,8 @@
 package cn.com.sellato.data.dao;
 
+import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.StringUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -11,16 +14,7 @@ public class SNMPMrgDao extends BaseDao {
 	private static final String IPS_KEY = "SnmpIps";
 
 	public ArrayList<String> getIPList() {
-		ArrayList<String> ips = new ArrayList<String>();
-		String value = queryOne("SELECT value FROM CONFIG WHERE configKey=?", rs -> rs.getString(1), IPS_KEY);
-		if (value != null) {
-			for (String ip : value.split(";")) {
-				if (ip.trim().length() > 0) {
-					ips.add(ip.trim());
-				}
-			}
-		}
-		return ips;
+		return StringUtils.split(Config.getString(IPS_KEY), ";");
 	}
 
 	/** False when the address is already listed. */

@@ -1,9 +1,7 @@
 package cn.com.sellato.data.dao;
 
 import cn.com.sellato.data.bean.WorkInfo;
-import cn.com.sellato.data.dao.tools.DBDriverTools;
 import cn.com.sellato.data.dao.tools.DBManager;
-import cn.com.sellato.data.dao.tools.DBTable;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -124,13 +122,6 @@ public class WorkDataDao extends BaseDao {
 						info.getOutputVoltageT(), info.getOutputFrequency(), info.getOutputCurrent(), info.getLoadLevel())
 				& execute("INSERT INTO WORKDATA_BYPASS(WORKID, BYPASSVOLTAGE, BYPASSVOLTAGES, BYPASSVOLTAGET, BYPASSFREQUENCY) VALUES(?,?,?,?,?)",
 						id, info.getBypassVoltage(), info.getBypassVoltageS(), info.getBypassVoltageT(), info.getBypassFrequency());
-	}
-
-	/** Creates the table unless the database already has it. */
-	public boolean createTable(DBTable table) {
-		Integer n = queryOne("SELECT COUNT(*) FROM information_schema.TABLES WHERE TABLE_SCHEMA=DATABASE() AND TABLE_NAME=?",
-				rs -> rs.getInt(1), table.getTablename());
-		return n != null && (n > 0 || execute(DBDriverTools.getCreateTableString(table)));
 	}
 
 	// logs: every row from start (inclusive) to end (exclusive)
