@@ -168,14 +168,9 @@ public class EventsHandler {
 		}
 		List<ComputerConfig> computers = new ComputerDao().selectComputer(String.valueOf(deviceId));
 		if (config.isWakeupMethod()) {
-			List<String> macs = new ArrayList<String>();
-			for (ComputerConfig c : computers) {
-				if (c.getMacAddress() != null && c.getMacAddress().trim().length() > 0) {
-					macs.add(c.getMacAddress());
-				}
-			}
 			try {
-				new NetworkWake().wakeLanPC(macs.toArray(new String[0]));
+				// wakeLanPC skips the computers without a MAC address.
+				new NetworkWake().wakeLanPC(computers.stream().map(ComputerConfig::getMacAddress).toArray(String[]::new));
 			} catch (Exception e) {
 				logger.error("event wake-up: " + e.getMessage());
 			}

@@ -36,22 +36,22 @@ public class EmailSendUtil {
 			props.put("mail.smtp.connectiontimeout", "15000");
 			props.put("mail.smtp.timeout", "15000");
 			props.put("mail.smtp.auth", info.getNeedAuth() ? "true" : "false");
-			SSLSocketFactory factory = InstallCert.getSocketFactory();
+			boolean secure = true;
 			if (info.isEnableSSL()) {
 				props.put("mail.smtp.port", info.getSslPort());
 				props.put("mail.smtp.ssl.enable", "true");
-				if (factory != null) {
-					props.put("mail.smtp.ssl.socketFactory", factory);
-				}
 			} else {
 				props.put("mail.smtp.port", String.valueOf(info.getPort()));
-				if (info.isEnableTLS() && !info.isEnableNone()) {
+				secure = info.isEnableTLS() && !info.isEnableNone();
+				if (secure) {
 					props.put("mail.smtp.starttls.enable", "true");
 					props.put("mail.smtp.starttls.required", "true");
-					if (factory != null) {
-						props.put("mail.smtp.ssl.socketFactory", factory);
-					}
 				}
+			}
+			// The trust store file is read only for a mail that uses SSL or STARTTLS.
+			SSLSocketFactory factory = secure ? InstallCert.getSocketFactory() : null;
+			if (factory != null) {
+				props.put("mail.smtp.ssl.socketFactory", factory);
 			}
 			Session session;
 			if (info.getNeedAuth()) {

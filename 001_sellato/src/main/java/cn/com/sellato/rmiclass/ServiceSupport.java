@@ -1,9 +1,9 @@
 package cn.com.sellato.rmiclass;
 
-import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.IProtocol;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.monitor.MonitorProcesserManager;
+import cn.com.sellato.work.UpsScheduler;
 
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
@@ -21,12 +21,7 @@ public abstract class ServiceSupport extends UnicastRemoteObject {
 
 	/** The processor polling portName (an SNMP IP or a Modbus port), or null. */
 	protected MonitorProcesser getMoniotrProcesser(String portName) {
-		CommConnector connector = CommConnector.getInstance();
-		MonitorProcesser processer = connector.getSnmpProcesserMap().get(portName);
-		if (processer == null) {
-			processer = connector.getProcesserMap().get(portName);
-		}
-		return processer;
+		return UpsScheduler.getProcesser(portName);
 	}
 
 	/** The protocol of the processor polling portName, else that of a new, unconnected processor for ptid. */
