@@ -12,16 +12,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.TreeMap;
 
 import net.wimpi.modbus.ModbusCoupler;
 import net.wimpi.modbus.msg.ModbusRequest;
 import net.wimpi.modbus.msg.ModbusResponse;
 import net.wimpi.modbus.procimg.SimpleProcessImage;
-import net.wimpi.modbus.procimg.SimpleRegister;
 import net.wimpi.modbus.util.ModbusUtil;
 
 public class ModbusSerialUps {
@@ -31,17 +26,7 @@ public class ModbusSerialUps {
 			System.err.println("usage: standin.ModbusSerialUps <device> <data file>");
 			return;
 		}
-		TreeMap<Integer, Integer> values = new TreeMap<Integer, Integer>();
-		for (String line : Files.readAllLines(Paths.get(args[1]), StandardCharsets.UTF_8)) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#"))
-				continue;
-			String[] p = line.split("\\s+", 2);
-			values.put(Integer.valueOf(p[0]), ModbusTcpUps.parse(p[1].trim()));
-		}
-		SimpleProcessImage image = new SimpleProcessImage();
-		for (int i = 0; i <= values.lastKey(); i++)
-			image.addRegister(new SimpleRegister(values.getOrDefault(i, 0)));
+		SimpleProcessImage image = ModbusTcpUps.image(args[1]);
 		ModbusCoupler.getReference().setProcessImage(image);
 		try (InputStream in = new FileInputStream(args[0]); OutputStream out = new FileOutputStream(args[0])) {
 			System.out.println("ModbusSerialUps on " + args[0] + " serving " + image.getRegisterCount() + " registers from " + args[1]);

@@ -25,18 +25,7 @@ public class ModbusTcpUps {
 		InetAddress address = InetAddress.getByName(args[0]);
 		if (!address.isLoopbackAddress())
 			throw new IllegalArgumentException("loopback addresses only: " + args[0]);
-		TreeMap<Integer, Integer> values = new TreeMap<Integer, Integer>();
-		for (String line : Files.readAllLines(Paths.get(args[2]), StandardCharsets.UTF_8)) {
-			line = line.trim();
-			if (line.isEmpty() || line.startsWith("#"))
-				continue;
-			String[] p = line.split("\\s+", 2);
-			values.put(Integer.valueOf(p[0]), parse(p[1].trim()));
-		}
-		// Registers are addressed by position, so every address up to the highest one exists (0 if unset).
-		SimpleProcessImage image = new SimpleProcessImage();
-		for (int i = 0; i <= values.lastKey(); i++)
-			image.addRegister(new SimpleRegister(values.getOrDefault(i, 0)));
+		SimpleProcessImage image = image(args[2]);
 		ModbusCoupler.getReference().setProcessImage(image);
 		ModbusCoupler.getReference().setMaster(false);
 		ModbusCoupler.getReference().setUnitID(1);
@@ -47,7 +36,24 @@ public class ModbusTcpUps {
 		Thread.currentThread().join();
 	}
 
-	static int parse(String v) {
+	/** The holding registers of a data file (ModbusSerialUps reads the same files). */
+	static SimpleProcessImage image(String file) throws Exception {
+		TreeMap<Integer, Integer> values = new TreeMap<Integer, Integer>();
+		for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#"))
+				continue;
+			String[] p = line.split("\\s+", 2);
+			values.put(Integer.valueOf(p[0]), parse(p[1].trim()));
+		}
+		// Registers are addressed by position, so every address up to the highest one exists (0 if unset).
+		SimpleProcessImage image = new SimpleProcessImage();
+		for (int i = 0; i <= values.lastKey(); i++)
+			image.addRegister(new SimpleRegister(values.getOrDefault(i, 0)));
+		return image;
+	}
+
+	private static int parse(String v) {
 		if (v.startsWith("'") && v.endsWith("'") && v.length() >= 3) {
 			byte[] b = v.substring(1, v.length() - 1).getBytes(StandardCharsets.US_ASCII);
 			return b.length == 1 ? b[0] & 0xFF : ((b[0] & 0xFF) << 8) | (b[1] & 0xFF);

@@ -57,6 +57,16 @@ public class ServiceFixture {
 		}
 	}
 
+	/** The F_RECNO of the DEVICE row with this PORTNAME. */
+	public static int deviceId(String portName) throws Exception {
+		return Integer.parseInt(sql("SELECT F_RECNO FROM DEVICE WHERE PORTNAME='" + portName + "'"));
+	}
+
+	/** How many EVENTSRECORD rows the device has for the event. */
+	public static int events(int deviceId, String eventId) throws Exception {
+		return Integer.parseInt(sql("SELECT COUNT(*) FROM EVENTSRECORD WHERE DEVICEID=" + deviceId + " AND EVENTID='" + eventId + "'"));
+	}
+
 	public static void exec(String update) throws Exception {
 		try (Statement st = DBManager.getConnection().createStatement()) {
 			st.execute(update);
@@ -80,6 +90,20 @@ public class ServiceFixture {
 		}
 	}
 
+	/** The tray program's UDP port 43654 on loopback; each receive waits at most timeoutMillis. */
+	public static DatagramSocket tray(int timeoutMillis) throws Exception {
+		DatagramSocket tray = new DatagramSocket(43654, InetAddress.getByName("127.0.0.1"));
+		tray.setSoTimeout(timeoutMillis);
+		return tray;
+	}
+
+	/** The next message the tray gets. */
+	public static String trayMessage(DatagramSocket tray) throws Exception {
+		DatagramPacket p = new DatagramPacket(new byte[512], 512);
+		tray.receive(p);
+		return new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+	}
+
 	/** Runs a stand-in's main in a daemon thread of this JVM. */
 	public static void standIn(Runnable main) {
 		Thread t = new Thread(main);
@@ -97,6 +121,24 @@ public class ServiceFixture {
 			Thread.sleep(200);
 		}
 		return false;
+	}
+
+	private static final java.util.List<java.io.FileInputStream> held = new java.util.ArrayList<java.io.FileInputStream>();
+
+	/**
+	 * Links near and far to the two ends of a socat pty pair, like a serial cable; near is kept open
+	 * like a real port, so socat stays when the service closes it. socat ends with the test JVM.
+	 * False when the links are not there within 5 s.
+	 */
+	public static boolean ptyPair(String near, String far) throws Exception {
+		java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(near));
+		java.nio.file.Files.deleteIfExists(java.nio.file.Paths.get(far));
+		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=" + near, "pty,raw,echo=0,link=" + far).start();
+		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
+		boolean up = waitFor(() -> new java.io.File(near).exists() && new java.io.File(far).exists(), 5);
+		if (up)
+			held.add(new java.io.FileInputStream(near));
+		return up;
 	}
 
 	/** Runs a stand-in's main as a child process on this classpath (data files by resource name); it ends with the test JVM. */

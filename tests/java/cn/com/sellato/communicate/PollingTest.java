@@ -13,7 +13,6 @@ import cn.com.sellato.snmp4j.SnmpUtilV2;
 import cn.com.sellato.utilities.Checksum;
 import com.alibaba.fastjson.JSON;
 
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -53,13 +52,9 @@ public class PollingTest {
 
 	static List<WorkInfo> logs(String ip) throws Exception {
 		HistoryServiceInterface h = lookup("history");
-		int id = id(ip);
+		int id = deviceId(ip);
 		Date s = new Date(System.currentTimeMillis() - 3600000), d = new Date();
 		return h.queryCommLogs(s, d, id, Checksum.getCheck("startDate", s, "endDate", d, "deviceId", id));
-	}
-
-	static int id(String ip) throws Exception {
-		return Integer.parseInt(sql("SELECT F_RECNO FROM DEVICE WHERE PORTNAME='" + ip + "'"));
 	}
 
 	static boolean logged(String ip, String values) throws Exception {
@@ -85,7 +80,7 @@ public class PollingTest {
 		assertTrue(snmp.set(".1.3.6.1.4.1.43943.1.1.3.4", "77", 4));
 		assertTrue(waitFor(() -> logged("127.0.0.2", "230.0 77 58 28.5"), 10));
 		modbus.destroy();
-		int id = id("127.0.0.4");
+		int id = deviceId("127.0.0.4");
 		assertTrue(waitFor(() -> sql("SELECT EVENTID FROM EVENTSRECORD WHERE EVENTID='9001' AND DEVICEID=" + id) != null, 15));
 		int before = logs("127.0.0.4").size();
 		modbus = child("standin.ModbusTcpUps", "127.0.0.4", "5020", "standin/modbus-p02.txt");
@@ -98,7 +93,7 @@ public class PollingTest {
 		HistoryServiceInterface h = lookup("history");
 		exec("UPDATE DEVICE SET IOPHASE='3/3' WHERE PORTNAME='127.0.0.3'");
 		exec("UPDATE DEVICE SET IOPHASE='3/1' WHERE PORTNAME='127.0.0.4'");
-		int snmp = id("127.0.0.3"), mb = id("127.0.0.4");
+		int snmp = deviceId("127.0.0.3"), mb = deviceId("127.0.0.4");
 		String c = JSON.toJSONString(h.getColumns(snmp, Checksum.getCheck("deviceId", snmp)));
 		assertTrue(c, c.contains("\"outputCurrentT\"") && c.contains("\"inputVoltageS\"") && c.contains("\"inputFrequency\""));
 		c = JSON.toJSONString(h.getMonitorColumns(snmp, Checksum.getCheck("deviceId", snmp)));
@@ -146,13 +141,11 @@ public class PollingTest {
 		((ConfigServiceInterface) lookup("config")).deleteIpAddress("127.0.0.8", Checksum.getCheck("ip", "127.0.0.8"));
 		assertFalse(SNMPScan.snmpList.contains("127.0.0.8"));
 		assertEquals("127.0.0.9", sql("SELECT value FROM CONFIG WHERE configKey='upsTreeIpAddress'"));
-		try (DatagramSocket tray = new DatagramSocket(43654, InetAddress.getByName("127.0.0.1"))) {
-			tray.setSoTimeout(3000);
+		try (DatagramSocket tray = tray(3000)) {
 			assertNull(udp("getProcessorNumber", 500));
-			DatagramPacket p = new DatagramPacket(new byte[100], 100);
-			tray.receive(p);
+			String message = trayMessage(tray);
 			int n = CommConnector.getInstance().getSnmpProcesserMap().size() + CommConnector.getInstance().getProcesserMap().size();
-			assertEquals("(upsnumber:" + n, new String(p.getData(), 0, p.getLength()));
+			assertEquals("(upsnumber:" + n, message);
 		}
 		cn.com.sellato.monitor.MonitorProcesser p2 = CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.2");
 		assertNull(udp("updateUPS#del#127.0.0.2", 500));

@@ -18,7 +18,6 @@ import cn.com.sellato.snmp4j.SnmpUtilV2;
 import cn.com.sellato.utilities.Checksum;
 
 import java.io.File;
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,16 +32,12 @@ public class EventsTest {
 	static SystemServiceInterface sys;
 	static StringBuffer out;
 	static File record;
-	static java.io.FileInputStream held;
 
 	@BeforeClass
 	public static void up() throws Exception {
 		out = out();
 		record = File.createTempFile("ssh", ".txt");
-		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=/tmp/ttyS-sellato", "pty,raw,echo=0,link=/tmp/ttyS-modem").start();
-		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
-		waitFor(() -> new File("/tmp/ttyS-modem").exists(), 5);
-		held = new java.io.FileInputStream("/tmp/ttyS-sellato");
+		assertTrue(ptyPair("/tmp/ttyS-sellato", "/tmp/ttyS-modem"));
 		standInMain("standin.GsmModem", "/tmp/ttyS-modem");
 		standInMain("standin.MailServer", "12525");
 		standInMain("standin.SshHost", "127.0.0.2", "22", "root", "secret", record.getPath());
@@ -62,18 +57,10 @@ public class EventsTest {
 		assertTrue(waitFor(() -> sql("SELECT COUNT(*) FROM EVENTSRECORD WHERE EVENTID='9006'").equals("2"), 30));
 	}
 
-	static int id(String ip) throws Exception {
-		return Integer.parseInt(sql("SELECT F_RECNO FROM DEVICE WHERE PORTNAME='" + ip + "'"));
-	}
-
-	static int count(int dev, String event) throws Exception {
-		return Integer.parseInt(sql("SELECT COUNT(*) FROM EVENTSRECORD WHERE DEVICEID=" + dev + " AND EVENTID='" + event + "'"));
-	}
-
 	// job 1: battery mode makes 9007, listed and counted by HistoryService, mailed, texted and shutting down the computer
 	@Test
 	public void batteryModeEventActions() throws Exception {
-		int dev = id("127.0.0.21");
+		int dev = deviceId("127.0.0.21");
 		EmailInfo mail = sys.getEmailInfo();
 		mail.setSmtp("127.0.0.1");
 		mail.setPort(12525);
@@ -105,7 +92,7 @@ public class EventsTest {
 		SnmpUtilV2 snmp = new SnmpUtilV2();
 		snmp.initComm("127.0.0.21", 161, "");
 		snmp.set(".1.3.6.1.4.1.43943.1.1.5.1", "5", SnmpUtil.TYPE_INTEGER);
-		assertTrue(waitFor(() -> count(dev, "9007") == 1, 15));
+		assertTrue(waitFor(() -> events(dev, "9007") == 1, 15));
 		assertTrue(waitFor(() -> out.toString().contains("to=boss@test.local") && out.toString().contains("to=ops@test.local"), 20));
 		assertTrue(out.toString(), waitFor(() -> Files.readString(record.toPath()).equals("sync\nhalt\n"), 20));
 		assertTrue("SMS", waitFor(() -> out.toString().contains("SMS (text) to 5550101: 127.0.0.21: Battery mode"), 30));
@@ -127,13 +114,13 @@ public class EventsTest {
 	public void putOnceRemove() throws Exception {
 		EventsHandler.putEvent(901, "3001");
 		EventsHandler.handleEvent(901, "3001", true, false);
-		assertEquals(0, count(901, "3001"));
+		assertEquals(0, events(901, "3001"));
 		EventsHandler.removeEvent(901, "3001");
 		EventsHandler.handleEvent(901, "3001", true, false);
 		EventsHandler.handleEvent(901, "3001", true, false);
-		assertEquals(1, count(901, "3001"));
+		assertEquals(1, events(901, "3001"));
 		EventsHandler.handleEvent(901, "3001", false, false);
-		assertEquals(2, count(901, "3001"));
+		assertEquals(2, events(901, "3001"));
 	}
 
 	// a device lost again after coming back raises 9001 again
@@ -146,7 +133,7 @@ public class EventsTest {
 					logingCommunicateException();
 			}
 		};
-		assertEquals(2, count(902, "9001"));
+		assertEquals(2, events(902, "9001"));
 	}
 
 	// job 5: checkBatteryTestResult tells the tray Success for the Taurus card, Failure for an unknown port
@@ -154,22 +141,18 @@ public class EventsTest {
 	public void batteryTestResultTray() throws Exception {
 		ControlServiceInterface control = lookup("control");
 		assertTrue(waitFor(() -> sql("SELECT PTID FROM DEVICE WHERE PORTNAME='127.0.0.22'") != null, 15));
-		try (DatagramSocket tray = new DatagramSocket(43654)) {
-			tray.setSoTimeout(10000);
+		try (DatagramSocket tray = tray(10000)) {
 			control.checkBatteryTestResult("127.0.0.22", "");
-			assertEquals("(event:Battery test,127.0.0.22,Success", trayMessage(tray));
+			assertEquals("(event:Battery test,127.0.0.22,Success", batteryTestMessage(tray));
 			control.checkBatteryTestResult("127.0.0.99", "");
-			assertEquals("(event:Battery test,127.0.0.99,Failure", trayMessage(tray));
+			assertEquals("(event:Battery test,127.0.0.99,Failure", batteryTestMessage(tray));
 		}
 	}
 
-	static String trayMessage(DatagramSocket tray) throws Exception {
-		while (true) {
-			DatagramPacket p = new DatagramPacket(new byte[512], 512);
-			tray.receive(p);
-			String s = new String(p.getData(), 0, p.getLength(), "UTF-8");
-			if (s.startsWith("(event:Battery test"))
-				return s;
-		}
+	static String batteryTestMessage(DatagramSocket tray) throws Exception {
+		String s;
+		while (!(s = trayMessage(tray)).startsWith("(event:Battery test"))
+			;
+		return s;
 	}
 }

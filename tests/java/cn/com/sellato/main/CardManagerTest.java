@@ -11,13 +11,10 @@ import cn.com.sellato.ServiceFixture;
 import cn.com.sellato.componet.AAJMenuItem;
 import cn.com.sellato.data.dao.tools.DBCreator;
 import cn.com.sellato.data.dao.tools.MySQLDriver;
-import standin.SnmpCard;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -35,22 +32,16 @@ import org.junit.runners.MethodSorters;
 public class CardManagerTest {
 
 	static final String MAC5 = "00-1A-2B-00-00-05", MAC21 = "00-1A-2B-00-00-15", MAC99 = "00-1A-2B-00-00-99";
-	static final ByteArrayOutputStream out = new ByteArrayOutputStream();
+	static StringBuffer out;
 	static SNMPMainJFrame f;
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		final PrintStream sys = System.out;
-		System.setOut(new PrintStream(new java.io.OutputStream() {
-			public synchronized void write(int b) {
-				sys.write(b);
-				out.write(b);
-			}
-		}, true));
+		out = ServiceFixture.out();
 		ServiceFixture.dropDatabase();
 		new DBCreator(new MySQLDriver()).createDB();
 		exec("INSERT INTO DEVICE(NAME,PORTNAME,MACADDRESS,ADDRESS,DESCRIPTION) VALUES('ups5','','" + MAC5 + "','room 5','rack A')");
-		ServiceFixture.standIn(() -> run(() -> SnmpCard.main(new String[] { "127.0.0.21", "127.0.0.5", "-m", "-mac", MAC99, "-password", "secret", "127.0.0.99" })));
+		ServiceFixture.standInMain("standin.SnmpCard", "127.0.0.21", "127.0.0.5", "-m", "-mac", MAC99, "-password", "secret", "127.0.0.99");
 		SwingUtilities.invokeAndWait(() -> {
 			f = SNMPMainJFrame.getInstanse();
 			f.setVisible(true);
@@ -196,7 +187,7 @@ public class CardManagerTest {
 	@Test
 	public void d_afterReset() throws Exception {
 		select(MAC5);
-		out.reset();
+		out.setLength(0);
 		edt(() -> f.card_mn.getItem(1).doClick());
 		assertTrue(status("Cards found", 30));
 		assertTrue(out.toString().contains(MAC5 + " 127.0.0.5: go"));

@@ -9,16 +9,10 @@ import cn.com.sellato.data.bean.ModbusSet;
 import cn.com.sellato.data.bean.SmsInfo;
 import cn.com.sellato.rmiInterface.SystemServiceInterface;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.wimpi.modbus.ModbusCoupler;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,24 +22,14 @@ import org.junit.runners.MethodSorters;
 public class SerialTest {
 
 	static final String MODEM = "/tmp/ttyS-sellato", UPS = "/tmp/ttyS-sellato-mb";
-	static final List<Process> socat = new ArrayList<Process>();
-	static final List<FileInputStream> held = new ArrayList<FileInputStream>();
 	static StringBuffer out;
 	static SystemServiceInterface sys;
-
-	static void pair(String near) throws Exception {
-		Files.deleteIfExists(Paths.get(near));
-		Files.deleteIfExists(Paths.get(near + "-far"));
-		socat.add(new ProcessBuilder("socat", "pty,raw,echo=0,link=" + near, "pty,raw,echo=0,link=" + near + "-far").start());
-		assertTrue(waitFor(() -> new File(near).exists() && new File(near + "-far").exists(), 5));
-		held.add(new FileInputStream(near)); // kept open like a real port, so socat stays when the service closes it
-	}
 
 	@BeforeClass
 	public static void up() throws Exception {
 		out = out();
-		pair(MODEM);
-		pair(UPS);
+		assertTrue(ptyPair(MODEM, MODEM + "-far"));
+		assertTrue(ptyPair(UPS, UPS + "-far"));
 		standInMain("standin.ModbusSerialUps", UPS + "-far", SerialTest.class.getResource("/standin/modbus-p02.txt").getPath());
 		start("PollintervaltimeofUPS", "1", "SNMPscanintervaltime", "1", "dataRecordInterval", "1");
 		sys = lookup("system");
@@ -57,14 +41,6 @@ public class SerialTest {
 		set.setParity(0);
 		set.setDeviceIds("1");
 		assertTrue(sys.addModbusSet(List.of(set), ""));
-	}
-
-	@AfterClass
-	public static void down() throws Exception {
-		for (FileInputStream f : held)
-			f.close();
-		for (Process p : socat)
-			p.destroy();
 	}
 
 	static Boolean used(String port) throws Exception {

@@ -12,9 +12,7 @@ import cn.com.sellato.rmiInterface.SystemServiceInterface;
 import cn.com.sellato.utilities.Checksum;
 import cn.com.sellato.utilities.SHA256;
 
-import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,12 +49,9 @@ public class SettingsServiceTest {
 
 	@Test
 	public void setLanguageTellsTheTray() throws Exception {
-		try (DatagramSocket tray = new DatagramSocket(43654, InetAddress.getByName("127.0.0.1"))) {
-			tray.setSoTimeout(5000);
+		try (DatagramSocket tray = ServiceFixture.tray(5000)) {
 			assertEquals("en", global.setLanguage("en", Checksum.getCheck("language", "en")));
-			DatagramPacket packet = new DatagramPacket(new byte[256], 256);
-			tray.receive(packet);
-			assertEquals("(language:en", new String(packet.getData(), 0, packet.getLength()));
+			assertEquals("(language:en", ServiceFixture.trayMessage(tray));
 		}
 		assertEquals("en", global.getGlobalConfig("r").getLanguage());
 	}

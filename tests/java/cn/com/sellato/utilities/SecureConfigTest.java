@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.rmi.Naming;
 import java.rmi.RemoteException;
 
 import org.junit.Test;
@@ -16,7 +15,7 @@ public class SecureConfigTest {
 	@Test
 	public void secureServerDeniesRequestsWithoutItsKey() throws Exception {
 		SecureRMIServer.main(new String[0]);
-		SecureConfigService service = (SecureConfigService) Naming.lookup("rmi://localhost:41009/secureConfig");
+		SecureConfigService service = cn.com.sellato.ServiceFixture.lookup("secureConfig");
 		try {
 			String answer = new String(service.processRequest(new byte[16]));
 			assertEquals("Invalid key. Request denied.", answer);

@@ -45,11 +45,11 @@ public class PlansTest {
 		udp("closeAllSNMP", 500);
 		CommConnector.getInstance().start();
 		assertTrue(waitFor(() -> sql("SELECT F_RECNO FROM DEVICE WHERE PORTNAME='" + UPS + "'") != null, 20));
-		dev = Integer.parseInt(sql("SELECT F_RECNO FROM DEVICE WHERE PORTNAME='" + UPS + "'"));
+		dev = deviceId(UPS);
 	}
 
 	static int count(String event) throws Exception {
-		return Integer.parseInt(sql("SELECT COUNT(*) FROM EVENTSRECORD WHERE DEVICEID=" + dev + " AND EVENTID='" + event + "'"));
+		return events(dev, event);
 	}
 
 	static void write(ModbusTCPMaster m, int ref, int value) throws Exception {

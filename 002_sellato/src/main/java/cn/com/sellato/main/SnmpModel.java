@@ -30,7 +30,6 @@ public class SnmpModel extends AbstractTableModel {
 
 	private final SNMPMainJFrame _frame;
 	private volatile List<SNMPInfo> _rows = new ArrayList<SNMPInfo>();
-	private volatile List<String> _ipList = new ArrayList<String>();
 	private volatile String _localIP;
 
 	public SnmpModel(SNMPMainJFrame frame) {
@@ -113,17 +112,13 @@ public class SnmpModel extends AbstractTableModel {
 			}
 			rows.add(info);
 		}
-		List<String> ips = new ArrayList<String>(_ipList);
-		if (!ips.contains(ip))
-			ips.add(ip);
-		_ipList = ips;
 		setTableData(rows);
 		if (_frame != null)
 			_frame.addAddress(ip);
 	}
 
+	/** SearchIP hands over the answering addresses; the rows already carry them, so nothing is kept. */
 	public void setIpList(List<String> ipList) {
-		_ipList = new ArrayList<String>(ipList);
 	}
 
 	public void setTableData(List<SNMPInfo> list) {
