@@ -12,7 +12,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.rmi.Naming;
-import java.util.Arrays;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -69,9 +68,10 @@ public class StartMainTest {
 		assertEquals("https://10.1.2.3:18443/sellato", ServiceFixture.udp("openOtherMonitor#10.1.2.3", 3000));
 		Config.setString("useHttps", "false");
 		assertEquals("(OK", ServiceFixture.udp("RESTART", 3000));
-		assertTrue(ServiceFixture.waitFor(() -> Arrays.asList(Naming.list("rmi://localhost:41009")).size() == 7, 10));
+		// Tomcat is stopped only after the services are bound again
+		assertTrue(ServiceFixture.waitFor(() -> Cmd.serverstatus() == Cmd.STOPPED, 20));
+		assertEquals(7, Naming.list("rmi://localhost:41009").length);
 		SystemServiceInterface system = ServiceFixture.lookup("system");
 		assertEquals("Sellato", system.getCustomer());
-		assertTrue(ServiceFixture.waitFor(() -> Cmd.serverstatus() == Cmd.STOPPED, 20));
 	}
 }
