@@ -57,7 +57,8 @@ public class EventsTest {
 		assertTrue(waitFor(() -> sql("SELECT COUNT(*) FROM EVENTSRECORD WHERE EVENTID='9006'").equals("2"), 30));
 	}
 
-	// job 1: battery mode makes 9007, listed and counted by HistoryService, mailed, texted and shutting down the computer
+	// job 1: battery mode makes 9007 and 1001 (4001 once the capacity is down to the card's battery-low capacity), listed
+	// and counted by HistoryService, mailed, texted and shutting down the computer
 	@Test
 	public void batteryModeEventActions() throws Exception {
 		int dev = deviceId("127.0.0.21");
@@ -92,7 +93,14 @@ public class EventsTest {
 		SnmpUtilV2 snmp = new SnmpUtilV2();
 		snmp.initComm("127.0.0.21", 161, "");
 		snmp.set(".1.3.6.1.4.1.43943.1.1.5.1", "5", SnmpUtil.TYPE_INTEGER);
-		assertTrue(waitFor(() -> events(dev, "9007") == 1, 15));
+		assertTrue(waitFor(() -> events(dev, "9007") == 1 && events(dev, "1001") == 1, 15));
+		assertEquals(0, events(dev, "4001"));
+		snmp.set(".1.3.6.1.4.1.43943.1.1.3.4", "20", SnmpUtil.TYPE_INTEGER);
+		assertTrue(waitFor(() -> events(dev, "4001") == 1, 10));
+		SnmpUtilV2 taurus = new SnmpUtilV2();
+		taurus.initComm("127.0.0.22", 161, "");
+		taurus.set(".1.3.6.1.4.1.43943.1.1.5.1", "5", SnmpUtil.TYPE_INTEGER);
+		assertTrue(waitFor(() -> events(deviceId("127.0.0.22"), "1001") == 1, 10));
 		assertTrue(waitFor(() -> out.toString().contains("to=boss@test.local") && out.toString().contains("to=ops@test.local"), 20));
 		assertTrue(out.toString(), waitFor(() -> Files.readString(record.toPath()).equals("sync\nhalt\n"), 20));
 		assertTrue("SMS", waitFor(() -> out.toString().contains("SMS (text) to 5550101: 127.0.0.21: Battery mode"), 30));
@@ -123,7 +131,8 @@ public class EventsTest {
 		assertEquals(2, events(901, "3001"));
 	}
 
-	// a device lost again after coming back raises 9001 again
+	// a device lost again after coming back raises 9001 again; the first complete poll after a loss removes 9001 and
+	// raises 9002, once
 	@Test
 	public void lostTwice() throws Exception {
 		new cn.com.sellato.monitor.snmp.SNMPProcesserPTaurus(new cn.com.sellato.communicate.snmp.SNMPHandler("127.0.0.99")) {
@@ -131,9 +140,13 @@ public class EventsTest {
 				setDeviceF_recno(902);
 				for (int i = 0; i < 2 * MAX_RECONNECT; i++, reconnectTimes %= MAX_RECONNECT)
 					logingCommunicateException();
+				checkCommunicationRestored();
+				checkCommunicationRestored();
 			}
 		};
 		assertEquals(2, events(902, "9001"));
+		assertEquals(1, events(902, "9002"));
+		assertFalse(EventsHandler.isActive(902, "9001"));
 	}
 
 	// job 5: checkBatteryTestResult tells the tray Success for the Taurus card, Failure for an unknown port

@@ -257,6 +257,7 @@ public class CommConnector {
 					if (!processer.closed()) {
 						try {
 							processer.queryWorkInfo();
+							processer.checkCommunicationRestored();
 						} catch (Exception e) {
 							logger.error("poll " + processer.getDeviceF_recno() + ": " + e.getMessage());
 						}

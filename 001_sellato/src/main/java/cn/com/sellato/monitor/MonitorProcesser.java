@@ -53,6 +53,7 @@ public abstract class MonitorProcesser {
 	protected boolean isBatMod = false;
 	protected boolean isLoadWarn = false;
 	protected boolean isClosed = false;
+	protected boolean isCommLost = false;
 	protected int deviceF_recno = 0;
 
 	public MonitorProcesser(CommunicateHandlerInterface communicateHandler) {
@@ -121,8 +122,18 @@ public abstract class MonitorProcesser {
 		logger.error("communication failure " + reconnectTimes + " with device " + deviceF_recno);
 		if (reconnectTimes == MAX_RECONNECT) {
 			EventsHandler.handleEvent(deviceF_recno, "9001", false, true);
+			isCommLost = true;
 			workInfo.clear();
 			cuWorkMode = "";
+		}
+	}
+
+	/** Called after each poll: the first complete one after a loss removes 9001 and raises 9002. */
+	public void checkCommunicationRestored() {
+		if (isCommLost && reconnectTimes == 0) {
+			isCommLost = false;
+			EventsHandler.removeEvent(deviceF_recno, "9001");
+			EventsHandler.handleEvent(deviceF_recno, "9002", false, true);
 		}
 	}
 

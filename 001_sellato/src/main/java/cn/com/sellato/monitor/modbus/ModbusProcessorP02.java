@@ -218,6 +218,10 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 					EventsHandler.handleEvent(getDeviceF_recno(), "9007", true, false);
 					cuWorkMode = "Battery mode";
 				}
+				// status 1 bit 9: the UPS reports its battery low
+				if(status1.getBit(9)){
+					EventsHandler.handleEvent(getDeviceF_recno(), "4001", true, true);
+				}
 			}else if(modstr.equals("T")){
 				workInfo.setWorkMode("Battery test mode");
 				if(!workInfo.getWorkMode().equals(cuWorkMode)){

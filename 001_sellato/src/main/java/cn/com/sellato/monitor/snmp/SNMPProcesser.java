@@ -209,6 +209,9 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 		if (n <= 5) {
 			isBatMod = n == 5;
 		}
+		if (n == 5) {
+			batteryModeEvents();
+		}
 		if (!modes[n].equals(cuWorkMode)) {
 			EventsHandler.handleEvent(getDeviceF_recno(), events[n], false, false);
 			if (n == 3) {
@@ -218,6 +221,22 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 				_acstatus = 0;
 			}
 			cuWorkMode = modes[n];
+		}
+	}
+
+	/**
+	 * On battery: 1001 once when the UPS leaves the mains (_acstatus 1), and 4001 once when its
+	 * capacity is down to its battery-low capacity (.1.1.11.60). Line mode removes both.
+	 */
+	protected void batteryModeEvents() {
+		if (_acstatus == 0) {
+			EventsHandler.handleEvent(getDeviceF_recno(), "1001", true, true);
+			_acstatus = 1;
+		}
+		Object low = getSNMPHandler().get(enterpriseOid + ".1.1.11.60");
+		if (low != null && SnmpUtil.isSupport(low.toString())
+				&& workInfo.getBatteryCapacity() <= StrConvert.toInteger(low.toString().trim())) {
+			EventsHandler.handleEvent(getDeviceF_recno(), "4001", true, true);
 		}
 	}
 

@@ -234,6 +234,7 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 						EventsHandler.handleEvent(getDeviceF_recno(), "9007", false, false);
 						cuWorkMode = "Battery mode";
 					}
+					batteryModeEvents();
 				} else if ("8".equals(workModel)) {
 					// 电池检测模式
 					workInfo.setWorkMode("Battery test mode");
