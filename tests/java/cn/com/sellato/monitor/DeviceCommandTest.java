@@ -10,6 +10,8 @@ import cn.com.sellato.rmiInterface.SystemServiceInterface;
 import cn.com.sellato.snmp4j.SnmpUtilV2;
 import cn.com.sellato.utilities.Checksum;
 
+import net.wimpi.modbus.procimg.SimpleRegister;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -65,6 +67,29 @@ public class DeviceCommandTest {
 		assertEquals("failure", cfg.setDefault(MB, Checksum.getCheck("portName", MB)));
 		assertNull(cfg.getHighEfficiencyVoltage(P02, Checksum.getCheck("portName", P02)));
 		assertEquals("failure", cfg.setBatn("127.0.0.99", 1, Checksum.getCheck("portName", "127.0.0.99", "value", 1)));
+	}
+
+	// job 8: a UPS reporting protocol 0 is monitored as MODBUSP00, with the buy info stored for its device; on battery its
+	// battery-low bit (status 1 bit 9) gives 4001
+	@Test
+	public void modbusP00() throws Exception {
+		child("standin.ModbusTcpUps", "127.0.0.5", "5020", "standin/modbus-p02.txt");
+		ModbusTCPHandler ups = new ModbusTCPHandler("127.0.0.5", 5020, 1);
+		assertTrue(waitFor(() -> ups.getProtocolID() != null, 10));
+		ups.writeSingleRegister(1000, new SimpleRegister(0));
+		exec("INSERT INTO DEVICE(PORTNAME, NAME, PTID) VALUES('127.0.0.5', '127.0.0.5', 'MODBUSP02')");
+		exec("INSERT INTO BUYINFO(DEVICEID, UPS_PN, BATTERY_LIFETIME) VALUES(" + deviceId("127.0.0.5") + ", 'PN-5', 36)");
+		exec("INSERT INTO MODBUSSET(PORTNAME, TCPPORT, DEVICEIDS) VALUES('127.0.0.5', 5020, '1')");
+		ConfigServiceInterface cfg = lookup("config");
+		assertTrue(waitFor(() -> cfg.getBuyInfo("127.0.0.5", Checksum.getCheck("portName", "127.0.0.5")) != null, 20));
+		assertEquals("PN-5", cfg.getBuyInfo("127.0.0.5", Checksum.getCheck("portName", "127.0.0.5")).getUpsPn());
+		assertEquals("MODBUSP00", sql("SELECT PTID FROM DEVICE WHERE PORTNAME='127.0.0.5'"));
+		ups.writeSingleRegister(208, new SimpleRegister('B' << 8));
+		assertTrue(waitFor(() -> event("127.0.0.5", "9007"), 10));
+		assertFalse(event("127.0.0.5", "4001"));
+		ups.writeSingleRegister(181, new SimpleRegister(0x8000 >> 9));
+		assertTrue(waitFor(() -> event("127.0.0.5", "4001"), 10));
+		ups.close();
 	}
 
 	// job 3: control commands reach the stand-ins, answer success or failure, and record their events

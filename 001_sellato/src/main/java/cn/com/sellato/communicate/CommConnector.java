@@ -9,6 +9,7 @@ import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.bean.LocalComs;
 import cn.com.sellato.data.bean.ModbusSet;
+import cn.com.sellato.data.dao.BatteryWarnDao;
 import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.data.dao.ModbusTCPDao;
 import cn.com.sellato.data.dao.SNMPMrgDao;
@@ -128,6 +129,7 @@ public class CommConnector {
 		if (lostDevices.remove(address) != null)
 			logger.info("device " + address + " is back");
 		processer.setDeviceF_recno(keepDevice(address, pid));
+		processer.setBuyInfo(new BatteryWarnDao().getBuyInfo(processer.getDeviceF_recno()));
 		map.put(address, processer);
 		logger.info("monitoring " + address + " (" + pid + ")");
 		int perThread = Math.max(1, Config.getInt("NumberofUPSineachthread"));

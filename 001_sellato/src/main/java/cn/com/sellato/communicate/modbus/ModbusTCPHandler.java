@@ -71,13 +71,11 @@ public class ModbusTCPHandler implements CommunicateHandlerInterface {
 		execute(new WriteSingleRegisterRequest(ref, register));
 	}
 
-	/** "MODBUS" + the protocol code the UPS reports, or null when it does not answer. */
+	/** "MODBUS" + the protocol code the UPS reports (0 is "MODBUSP00"), or null when it does not answer. */
 	@Override
 	public String getProtocolID() {
 		try {
 			int n = readMultipleRegisters(PROTOCOL_REGISTER, 1)[0].getValue();
-			if (n <= 0)
-				return null;
 			return "MODBUSP" + (n < 10 ? "0" + n : String.valueOf(n));
 		} catch (Exception e) {
 			logger.error("Modbus protocol ID of " + ip + ":" + port + ": " + e.getMessage());
