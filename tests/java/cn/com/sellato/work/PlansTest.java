@@ -56,7 +56,7 @@ public class PlansTest {
 		m.writeSingleRegister(ref, new SimpleRegister(value));
 	}
 
-	// job 4: power, test and wake-up plans at their minute, test end recorded, battery warning once, backup written
+	// job 4: power (monthly, dated today), test and wake-up plans at their minute, test end recorded, battery warning once, backup written
 	@Test
 	public void plansRun() throws Exception {
 		Calendar at = Calendar.getInstance();
@@ -68,7 +68,7 @@ public class PlansTest {
 		ControlServiceInterface control = lookup("control");
 		PowerPlan power = new PowerPlan();
 		power.setPortName(UPS);
-		power.setCycle(UpsScheduler.DAILY);
+		power.setCycle(UpsScheduler.MONTHLY);
 		power.setOffTime(m1);
 		power.setOnTime(m2);
 		assertNotNull(control.addPowerPlan(power, ""));
@@ -111,7 +111,8 @@ public class PlansTest {
 		ups.disconnect();
 	}
 
-	// cycles: ONCE only on its date, WEEKLY only on its weekday, MONTHLY on its date, never off the minute
+	// cycles: ONCE only on its date, WEEKLY only on its weekday, MONTHLY on its date, never off the minute;
+	// power and test plans: MONTHLY and YEARLY on the day (and month) of the plan's own time
 	@Test
 	public void isDueRules() throws Exception {
 		Calendar now = Calendar.getInstance();
@@ -122,6 +123,14 @@ public class PlansTest {
 		assertFalse(UpsScheduler.isDue(now, UpsScheduler.WEEKLY, 0, 0, Calendar.MONDAY, t.getTime()));
 		assertTrue(UpsScheduler.isDue(now, UpsScheduler.YEARLY, 3, 10, 0, t.getTime()));
 		assertFalse(UpsScheduler.isDue(now, UpsScheduler.MONTHLY, 0, 11, 0, t.getTime()));
+		Calendar plan = (Calendar) now.clone();
+		plan.add(Calendar.YEAR, -1);
+		assertTrue(UpsScheduler.isDue(now, UpsScheduler.YEARLY, 0, plan.getTime()));
+		plan.add(Calendar.MONTH, 1);
+		assertTrue(UpsScheduler.isDue(now, UpsScheduler.MONTHLY, 0, plan.getTime()));
+		assertFalse(UpsScheduler.isDue(now, UpsScheduler.YEARLY, 0, plan.getTime()));
+		plan.add(Calendar.DAY_OF_MONTH, 1);
+		assertFalse(UpsScheduler.isDue(now, UpsScheduler.MONTHLY, 0, plan.getTime()));
 		t.add(Calendar.DAY_OF_MONTH, 1);
 		assertFalse(UpsScheduler.isDue(now, UpsScheduler.ONCE, 0, 0, 0, t.getTime()));
 		assertTrue(UpsScheduler.isDue(now, UpsScheduler.DAILY, 0, 0, 0, t.getTime()));

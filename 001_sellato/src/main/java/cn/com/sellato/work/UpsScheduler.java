@@ -56,8 +56,8 @@ public class UpsScheduler extends Thread {
 
 	private void runPowerPlans(Calendar now) {
 		for (PowerPlan plan : new PowerPlanDao().getPowerPlans()) {
-			boolean off = isDue(now, plan.getCycle(), 0, 0, plan.getPlanWeek(), plan.getOffTime());
-			boolean on = isDue(now, plan.getCycle(), 0, 0, plan.getPlanWeek(), plan.getOnTime());
+			boolean off = isDue(now, plan.getCycle(), plan.getPlanWeek(), plan.getOffTime());
+			boolean on = isDue(now, plan.getCycle(), plan.getPlanWeek(), plan.getOnTime());
 			if (!off && !on) {
 				continue;
 			}
@@ -81,7 +81,7 @@ public class UpsScheduler extends Thread {
 
 	private void runTestPlans(Calendar now) {
 		for (TestPlan plan : new BatteryTestPlanDao().getBatteryTestPlans()) {
-			if (!isDue(now, plan.getCycle(), 0, 0, plan.getPlanWeek(), plan.getPlanTime())) {
+			if (!isDue(now, plan.getCycle(), plan.getPlanWeek(), plan.getPlanTime())) {
 				continue;
 			}
 			MonitorProcesser processer = getProcesser(plan.getPortName());
@@ -98,6 +98,16 @@ public class UpsScheduler extends Thread {
 				logger.error("test plan " + plan.getF_recno() + ": " + e.getMessage());
 			}
 		}
+	}
+
+	/** As below, the month and day of the month taken from time, as power and test plans keep them. */
+	static boolean isDue(Calendar now, int cycle, int week, Date time) {
+		if (time == null) {
+			return false;
+		}
+		Calendar at = Calendar.getInstance();
+		at.setTime(time);
+		return isDue(now, cycle, at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH), week, time);
 	}
 
 	/**
