@@ -78,9 +78,12 @@ public class SnmpCard {
 			new Thread(card::serve).start();
 		}
 		InetAddress group = InetAddress.getByName(GROUP);
-		MulticastSocket ms = new MulticastSocket(GROUP_PORT);
+		// bound to the group address (with address reuse), so it runs beside the service's UDP commands on
+		// 127.0.0.1:41222; the replies go out from a socket of their own, as none can be sent from a group address
+		MulticastSocket ms = new MulticastSocket(new InetSocketAddress(group, GROUP_PORT));
 		ms.joinGroup(group);
-		ms.setTimeToLive(0); // replies stay on this host
+		MulticastSocket replies = new MulticastSocket();
+		replies.setTimeToLive(0); // replies stay on this host
 		byte[] buf = new byte[512];
 		while (true) {
 			DatagramPacket p = new DatagramPacket(buf, buf.length);
@@ -89,7 +92,7 @@ public class SnmpCard {
 			for (SnmpCard card : cards) {
 				byte[] reply = card.multicast(request);
 				if (reply != null)
-					ms.send(new DatagramPacket(reply, reply.length, group, REPLY_PORT));
+					replies.send(new DatagramPacket(reply, reply.length, group, REPLY_PORT));
 			}
 		}
 	}

@@ -5,6 +5,10 @@ import static org.junit.Assert.*;
 
 import cn.com.sellato.communicate.snmp.SNMPScan;
 import cn.com.sellato.data.bean.DeviceBean;
+import cn.com.sellato.data.bean.EmdConfig;
+import cn.com.sellato.data.bean.EmdData;
+import cn.com.sellato.data.bean.EmdInfo;
+import cn.com.sellato.data.bean.SNMPConfig;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.rmiInterface.ConfigServiceInterface;
 import cn.com.sellato.rmiInterface.HistoryServiceInterface;
@@ -24,9 +28,19 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.snmp4j.CommunityTarget;
+import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.PDU;
+import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.UserTarget;
+import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthSHA;
+import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -105,20 +119,52 @@ public class PollingTest {
 		assertNull(h.getColumns(0, "x"));
 	}
 
-	// job 5: a scan keeps the answering addresses; a trap to the trap port reaches its processor; restartTrap listens again
+	// job 5: a scan keeps the answering addresses and the multicast replies of a card the stand-in answers for beside the
+	// service; a trap to the trap port reaches its processor; restartTrap listens again, also for the v3 users kept for traps
 	@Test
 	public void scanAndTraps() throws Exception {
 		SystemServiceInterface sys = lookup("system");
-		assertEquals("SUCCESS", sys.getNewInfos("scan", new Object[] { "127.0.0.2", "", "127.0.0.3" }, ""));
+		standInMain("standin.SnmpCard", "-m", "-mac", "00:1A:2B:00:00:63", "127.0.0.99");
+		// the card may still be joining the group at the first scan
+		assertTrue(waitFor(() -> "SUCCESS".equals(sys.getNewInfos("scan", new Object[] { "127.0.0.2", "", "127.0.0.3" }, ""))
+				&& sys.getNewInfos("multicast", null, "").toString().contains("001A2B000063007F000063"), 15));
 		assertEquals(List.of("127.0.0.2", "127.0.0.3"), sys.getNewInfos("snmp", null, ""));
+		exec("UPDATE CONFIG SET value='false' WHERE configKey='Multicastval'");
 		sys.getNewInfos("scan", new Object[] { "127.0.0.3" }, "");
 		assertEquals(List.of("127.0.0.3"), sys.getNewInfos("snmp", null, ""));
-		assertEquals(new ArrayList<Object>(), sys.getNewInfos("multicast", null, ""));
 		trap("112");
 		assertTrue(waitFor(() -> "12".equals(CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.2").getWorkInfo().getFaultKind()), 5));
+		SNMPConfig v3 = new SNMPConfig();
+		v3.setSnmpIP("127.0.0.2");
+		v3.setV3(true);
+		v3.setSecurityName("snmpuser");
+		v3.setAuthentication(true);
+		v3.setAuthenticationProtocol("SHA");
+		v3.setAuthPassword("authpassword");
+		v3.setPrivacy(true);
+		v3.setPrivacyProtocol("AES");
+		v3.setPriPassword("privpassword");
+		assertTrue(sys.upSNMPConfig(v3, "add", ""));
 		assertEquals("SUCCESS", sys.getNewInfos("restartTrap", null, ""));
-		trap("100");
+		trapV3("100");
 		assertTrue(waitFor(() -> CommConnector.getInstance().getSnmpProcesserMap().get("127.0.0.2").getWorkInfo().getFaultKind() == null, 5));
+	}
+
+	/** A v3 trap of the card 127.0.0.2 as the authoritative engine, from the v3 user of the stand-in's data file. */
+	static void trapV3(String text) throws Exception {
+		OctetString engine = new OctetString(MPv3.createLocalEngineID(new OctetString("card")));
+		MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
+		dispatcher.addMessageProcessingModel(new MPv3(new USM(SecurityProtocols.getInstance().addDefaultProtocols(), engine, 0)));
+		Snmp s = new Snmp(dispatcher, new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.2"), 0)));
+		OctetString user = new OctetString("snmpuser");
+		s.getUSM().addUser(user, engine, new UsmUser(user, AuthSHA.ID, new OctetString("authpassword"), PrivAES128.ID, new OctetString("privpassword")));
+		UserTarget t = new UserTarget(new UdpAddress("127.0.0.1/16200"), user, engine.getValue(), SecurityLevel.AUTH_PRIV);
+		ScopedPDU pdu = new ScopedPDU();
+		pdu.setType(PDU.TRAP);
+		pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(".1.3.6.1.4.1.43943.2.0.1")));
+		pdu.add(new VariableBinding(new OID(".1.3.6.1.4.1.43943.2.1.0"), new OctetString(text)));
+		s.send(pdu, t);
+		s.close();
 	}
 
 	static void trap(String text) throws Exception {

@@ -3,6 +3,8 @@ package cn.com.sellato.snmp4j;
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.configure.Config;
+import cn.com.sellato.data.bean.SNMPConfig;
+import cn.com.sellato.data.dao.SNMPConfigDao;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.utilities.Log;
 
@@ -10,18 +12,26 @@ import java.io.IOException;
 
 import org.snmp4j.CommandResponder;
 import org.snmp4j.CommandResponderEvent;
+import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.mp.MPv1;
+import org.snmp4j.mp.MPv2c;
+import org.snmp4j.mp.MPv3;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.IpAddress;
 import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
- * Receives the v1/v2c traps of the SNMP cards on the "trapport" setting and hands each one to the
- * processor of the card that sent it.
+ * Receives the traps of the SNMP cards on the "trapport" setting and hands each one to the
+ * processor of the card that sent it: v1/v2c, and v3 from the users SNMPConfigDao keeps for traps.
  */
 public class SnmpTrap implements CommandResponder {
 
@@ -39,7 +49,11 @@ public class SnmpTrap implements CommandResponder {
 			port = 162;
 		try {
 			DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/" + port));
-			snmp = new Snmp(transport);
+			MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
+			dispatcher.addMessageProcessingModel(new MPv1());
+			dispatcher.addMessageProcessingModel(new MPv2c());
+			dispatcher.addMessageProcessingModel(new MPv3(v3Users()));
+			snmp = new Snmp(dispatcher, transport);
 			snmp.addCommandResponder(this);
 			transport.listen();
 			logger.info("trap listening on port " + port);
@@ -47,6 +61,17 @@ public class SnmpTrap implements CommandResponder {
 			logger.error("trap port " + port + ": " + e.getMessage());
 			close();
 		}
+	}
+
+	/** A USM of its own with the v3 users of the cards, which send their traps as authoritative engines. */
+	private static USM v3Users() {
+		SecurityProtocols.getInstance().addDefaultProtocols();
+		USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
+		for (SNMPConfig config : new SNMPConfigDao().qryConfigs(true)) {
+			SnmpUtilV3 v3 = new SnmpUtilV3(config);
+			usm.addUser(v3.securityName, new UsmUser(v3.securityName, v3.authProtocol, v3.authPassword, v3.privProtocol, v3.privPassword));
+		}
+		return usm;
 	}
 
 	public synchronized void close() {

@@ -1,5 +1,8 @@
 package cn.com.sellato.communicate.snmp;
 
+import cn.com.sellato.configure.Config;
+import cn.com.sellato.main.MulticastThread;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -11,8 +14,8 @@ public class SNMPScan {
 
 	/** Addresses that answered the last scan. */
 	public static volatile List<String> snmpList = new CopyOnWriteArrayList<String>();
-	/** Cards found by multicast search (not done by this service). */
-	public static final List<String> multicastInfo = new ArrayList<String>();
+	/** Replies of the cards to the last multicast search (MulticastThread), when Multicastval is "true". */
+	public static volatile List<String> multicastInfo = new ArrayList<String>();
 
 	private final List<String> ipList;
 
@@ -21,6 +24,10 @@ public class SNMPScan {
 	}
 
 	public void putIPintoDatamodel() throws InterruptedException {
+		MulticastThread multicast = new MulticastThread(5000);
+		boolean useMulticast = "true".equals(Config.getString("Multicastval"));
+		if (useMulticast)
+			multicast.start();
 		List<SearchIP> searches = new ArrayList<SearchIP>();
 		for (String ip : ipList) {
 			SearchIP search = new SearchIP(ip.trim());
@@ -34,5 +41,9 @@ public class SNMPScan {
 				result.add(search.getIp());
 		}
 		snmpList = new CopyOnWriteArrayList<String>(result);
+		if (useMulticast) {
+			multicast.join();
+			multicastInfo = new ArrayList<String>(multicast.getResultList());
+		}
 	}
 }
