@@ -10,6 +10,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 public class MailServer {
 
 	public static void main(String[] args) throws Exception {
@@ -17,11 +21,12 @@ public class MailServer {
 		mail.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
 		mail.start();
 		System.out.println("SMTP stand-in on 127.0.0.1:" + args[0]);
-		int printed = 0;
+		// GreenMail's list is not in arrival order: each message object is printed the first time it is seen
+		Set<MimeMessage> printed = Collections.newSetFromMap(new IdentityHashMap<MimeMessage, Boolean>());
 		while (true) {
-			MimeMessage[] msgs = mail.getReceivedMessages();
-			for (; printed < msgs.length; printed++) {
-				MimeMessage m = msgs[printed];
+			for (MimeMessage m : mail.getReceivedMessages()) {
+				if (!printed.add(m))
+					continue;
 				Object body = m.getContent();
 				System.out.println("MAIL from=" + GreenMailUtil.getAddressList(m.getFrom())
 						+ " to=" + GreenMailUtil.getAddressList(m.getAllRecipients())
