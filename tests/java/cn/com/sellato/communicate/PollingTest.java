@@ -99,6 +99,47 @@ public class PollingTest {
 		int before = logs("127.0.0.4").size();
 		modbus = child("standin.ModbusTcpUps", "127.0.0.4", "5020", "standin/modbus-p02.txt");
 		assertTrue(waitFor(() -> logs("127.0.0.4").size() > before + 1, 15));
+		assertTrue(waitFor(() -> events(id, "9002") == 1, 5));
+	}
+
+	// job 7: the P33 card's EMD readings recorded; a limit passed gives 5101 once per passing; a node's alarm bit gives its
+	// EMD message as an event; each module's work data recorded under its serial, events under the UPS's serial
+	@Test
+	public void emdAndModules() throws Exception {
+		SystemServiceInterface sys = lookup("system");
+		HistoryServiceInterface h = lookup("history");
+		int id = deviceId("127.0.0.3");
+		Date s = new Date(System.currentTimeMillis() - 3600000);
+		assertTrue(waitFor(() -> {
+			Date e = new Date();
+			List<EmdData> d = h.selectEmdData(s, e, "127.0.0.3", Checksum.getCheck("start", s, "end", e, "emdId", "127.0.0.3"));
+			return d.size() > 0 && d.get(0).getTemperature() == 23.5 && d.get(0).getHumidity() == 45.0;
+		}, 10));
+		assertTrue(sys.updateEmdWarnData("maxTemp", "20", ""));
+		assertTrue(waitFor(() -> events(id, "5101") == 1, 5));
+		assertTrue(sys.updateEmdWarnData("maxTemp", "40", ""));
+		Thread.sleep(2500);
+		assertTrue(sys.updateEmdWarnData("maxTemp", "20", ""));
+		assertTrue(waitFor(() -> events(id, "5101") == 2, 5));
+		Thread.sleep(2500);
+		assertEquals(2, events(id, "5101"));
+		assertTrue(sys.updateEmdWarnData("maxTemp", "40", ""));
+		EmdInfo info = new EmdInfo();
+		info.setLevel(2);
+		info.setNode(1);
+		info.setMessage("Door open");
+		String messageId = sys.insertEmdInfo(info, "").substring(5);
+		EmdConfig link = new EmdConfig();
+		link.setEmdId("127.0.0.3");
+		link.setNode(1);
+		link.setMessageId(messageId);
+		assertTrue(sys.insertEmdConfig(link, ""));
+		assertTrue(waitFor(() -> "Door open 33UPS0001".equals(sql("SELECT CONCAT(MESSAGE, ' ', SN) FROM EVENTSRECORD WHERE EVENTID='" + messageId + "' AND DEVICEID=" + id)), 5));
+		assertTrue(h.getLogSNByPtid(id, Checksum.getCheck("deviceId", id)).contains("33MOD0001"));
+		assertEquals(List.of("33UPS0001"), h.getEventSNByPortPID(id, Checksum.getCheck("deviceId", id)));
+		Date e = new Date();
+		List<WorkInfo> rows = h.queryCommLogs_SN(s, e, id, "33MOD0001", Checksum.getCheck("startDate", s, "endDate", e, "deviceId", id, "sn", "33MOD0001"));
+		assertEquals("33MOD0001 230.0 230.0 42.0", rows.get(0).getSn() + " " + rows.get(0).getInputVoltage() + " " + rows.get(0).getOutputVoltage() + " " + rows.get(0).getLoadLevel());
 	}
 
 	// job 4: history column sets of an SNMP, a Modbus and a P01 device follow the device's phases

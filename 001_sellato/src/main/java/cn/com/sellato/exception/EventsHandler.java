@@ -6,10 +6,12 @@ import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EmailInfo;
+import cn.com.sellato.data.bean.EmdInfo;
 import cn.com.sellato.data.bean.EventInfo;
 import cn.com.sellato.data.bean.EventStatis;
 import cn.com.sellato.data.dao.ComputerDao;
 import cn.com.sellato.data.dao.DeviceDao;
+import cn.com.sellato.data.dao.EmdManagerDao;
 import cn.com.sellato.data.dao.EventConfigDao;
 import cn.com.sellato.data.dao.EventDao;
 import cn.com.sellato.mail.EmailSendUtil;
@@ -33,6 +35,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
@@ -249,14 +252,26 @@ public class EventsHandler {
 		}
 	}
 
+	/** The event's definition from the event files, else from the user's EMD messages (EMDINFO); or null. */
 	private static synchronized Element getDefinition(String eventId) {
 		if (definitions == null) {
 			definitions = new HashMap<String, Element>();
-			for (Element e : doDocument(EVENT_FILE).getRootElement().elements("event")) {
+			List<Element> events = new ArrayList<Element>(doDocument(EVENT_FILE).getRootElement().elements("event"));
+			events.addAll(getEmdDocument());
+			for (Element e : events) {
 				definitions.put(e.attributeValue("id"), e);
 			}
 		}
-		return definitions.get(eventId);
+		Element def = definitions.get(eventId);
+		if (def == null) {
+			for (EmdInfo info : new EmdManagerDao().selectEmdInfo()) {
+				if (info.getMessageId().equals(eventId)) {
+					def = DocumentHelper.createElement("event").addAttribute("level", String.valueOf(info.getLevel()))
+							.addAttribute("type", "EMD event").addAttribute("name", info.getMessage());
+				}
+			}
+		}
+		return def;
 	}
 
 	/** A new document of the definitions file of the classpath, or null when it cannot be read. */

@@ -9,6 +9,7 @@ import cn.com.sellato.data.bean.Bypass;
 import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.ChargePerameterSet;
 import cn.com.sellato.data.bean.EletricEvent;
+import cn.com.sellato.data.bean.EmdData;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
 import cn.com.sellato.data.bean.LineVoltage;
 import cn.com.sellato.data.bean.ParameterSettings;
@@ -45,6 +46,8 @@ public abstract class MonitorProcesser {
 	protected ParameterSettings param = new ParameterSettings();
 	protected Capability capability = new Capability();
 	protected BuyInfo buyInfo;
+	/** The last readings of the EMD on the device's card, or null when it has none. */
+	protected EmdData emdData;
 	protected String cuWorkMode = "";
 	protected String eventStatus = "";
 	protected int flag = 0;
@@ -100,6 +103,10 @@ public abstract class MonitorProcesser {
 
 	public void setBuyInfo(BuyInfo info) {
 		buyInfo = info;
+	}
+
+	public EmdData getEmdData() {
+		return emdData;
 	}
 
 	public boolean closed() {

@@ -3,15 +3,22 @@ package cn.com.sellato.work;
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.configure.Config;
 import cn.com.sellato.configure.SystemEnv;
+import cn.com.sellato.data.bean.EmdData;
+import cn.com.sellato.data.bean.UPSModuleInfo;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.data.dao.EmdManagerDao;
 import cn.com.sellato.data.dao.WorkDataDao;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.utilities.Log;
 
+import java.util.ArrayList;
 import java.util.Map;
 
+import com.alibaba.fastjson.JSON;
+
 /**
- * Stores the last polled data of every monitored UPS every dataRecordInterval seconds.
+ * Stores the last polled data of every monitored UPS every dataRecordInterval seconds: the UPS's
+ * row, a row for each of its modules under the module's serial, and the readings of its card's EMD.
  */
 public class DataRecordThread extends Thread {
 
@@ -43,6 +50,16 @@ public class DataRecordThread extends Thread {
 			try {
 				info.setDeviceId(processer.getDeviceF_recno());
 				dao.insertWorkData(info);
+				for (UPSModuleInfo module : new ArrayList<UPSModuleInfo>(info.getModulesInfo())) {
+					WorkInfo row = JSON.parseObject(JSON.toJSONString(module), WorkInfo.class);
+					row.setDeviceId(info.getDeviceId());
+					row.setSn(module.getModuleSN());
+					row.setTemperature(module.getTemperatureView());
+					dao.insertWorkData(row);
+				}
+				EmdData emd = processer.getEmdData();
+				if (emd != null)
+					new EmdManagerDao().insertEmdData(emd);
 			} catch (Exception e) {
 				logger.error("record data of device " + processer.getDeviceF_recno() + ": " + e.getMessage());
 			}

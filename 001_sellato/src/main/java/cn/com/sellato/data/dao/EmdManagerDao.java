@@ -109,6 +109,12 @@ public class EmdManagerDao extends BaseDao {
 		return selectEmdConfig();
 	}
 
+	/** The messages tied to the EMD's nodes, each with the node of its EMDCONFIG link. */
+	public ArrayList<EmdInfo> selectEmdInfoOfEmd(String emdId) {
+		return query("SELECT i.MESSAGEID, i.LEVEL, c.NODE, i.MESSAGE FROM EMDCONFIG c JOIN EMDINFO i ON i.MESSAGEID=c.MESSAGEID "
+				+ "WHERE c.EMDID=? ORDER BY c.NODE", EmdManagerDao::toInfo, emdId);
+	}
+
 	public ArrayList<String> selectEmdIdsInConfig() {
 		return query("SELECT DISTINCT EMDID FROM EMDCONFIG ORDER BY EMDID", rs -> rs.getString(1));
 	}
@@ -128,6 +134,12 @@ public class EmdManagerDao extends BaseDao {
 					data.setSmog(rs.getDouble("SMOG"));
 					return data;
 				}, emdId, start, end);
+	}
+
+	/** Records the readings, stamped with the present time. */
+	public boolean insertEmdData(EmdData data) {
+		return execute("INSERT INTO EMDDATA(EMDID, RECORDTIME, TEMPERATURE, HUMIDITY, SMOG) VALUES(?,?,?,?,?)",
+				data.getEmdId(), new Date(), data.getTemperature(), data.getHumidity(), data.getSmog());
 	}
 
 	public boolean deleteEmdData(int f_recno) {

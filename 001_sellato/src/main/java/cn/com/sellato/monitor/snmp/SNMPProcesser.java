@@ -9,9 +9,14 @@ import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.BatteryNumber;
 import cn.com.sellato.data.bean.Bypass;
 import cn.com.sellato.data.bean.ChargePerameterSet;
+import cn.com.sellato.data.bean.EMDWarnData;
 import cn.com.sellato.data.bean.EletricEvent;
+import cn.com.sellato.data.bean.EmdData;
+import cn.com.sellato.data.bean.EmdInfo;
 import cn.com.sellato.data.bean.ParameterSettings;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.data.dao.EmdManagerDao;
+import cn.com.sellato.data.dao.EmdWarnDao;
 import cn.com.sellato.data.dao.EventConfigDao;
 import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.exception.FaultHandler;
@@ -271,27 +276,72 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 		}
 	}
 
-	/** Firmware version and battery numbers of the UPS. */
+	/** Firmware version, serial number (.1.1.1.3, kept in WorkInfo.sn) and battery numbers of the UPS. */
 	protected void queryUpsInfo() {
 		Object fw = getSNMPHandler().get(enterpriseOid + ".1.1.1.6");
 		if (fw != null) {
 			identity.setFwVersion(fw.toString().trim());
 			upsInfoLoaded = true;
 		}
+		Object sn = getSNMPHandler().get(enterpriseOid + ".1.1.1.3");
+		if (sn != null && SnmpUtil.isSupport(sn.toString())) {
+			workInfo.setSn(sn.toString().trim());
+		}
 		getBatteryNumber();
 	}
 
-	/** EMD (environment sensor) alarms: hex bitmap at .1.1.10.1. */
+	/**
+	 * EMD (environment sensor) of the card: hex alarm bitmap at .1.1.10.1, beside it temperature
+	 * (.1.1.10.2), humidity (.1.1.10.3) and smoke (.1.1.10.4) in tenths, kept in emdData for the
+	 * record. A reading past its EMDWARNDATA limit raises 5101-5105 once, removed when it is back.
+	 */
 	protected void querySnmpEnvInfo() {
 		Object v = getSNMPHandler().get(enterpriseOid + ".1.1.10.1");
 		if (v != null && SnmpUtil.isSupport(v.toString())) {
 			setEMDStatus(toBits(v.toString()));
 		}
+		Double temp = emdReading(".1.1.10.2"), humidity = emdReading(".1.1.10.3"), smog = emdReading(".1.1.10.4");
+		if (temp == null || humidity == null || smog == null) {
+			emdData = null;
+			return;
+		}
+		EmdData data = new EmdData();
+		data.setEmdId(_handler.getIP());
+		data.setTemperature(temp);
+		data.setHumidity(humidity);
+		data.setSmog(smog);
+		emdData = data;
+		EMDWarnData limit = EmdWarnDao.getEmdWarnData();
+		emdEvent("5101", temp > limit.getMaxTemp());
+		emdEvent("5102", temp < limit.getMinTemp());
+		emdEvent("5103", humidity > limit.getMaxHumidity());
+		emdEvent("5104", humidity < limit.getMinHumidity());
+		emdEvent("5105", smog > limit.getMaxSmog());
 	}
 
-	/** Each set bit i of the EMD bitmap shows warning "e"+i. */
+	private Double emdReading(String sub) {
+		Object v = getSNMPHandler().get(enterpriseOid + sub);
+		return v != null && SnmpUtil.isSupport(v.toString()) ? StrConvert.toDouble(v.toString()) / 10 : null;
+	}
+
+	/** Raises the event once while on holds; removes it when it no longer does. */
+	private void emdEvent(String eventId, boolean on) {
+		if (on) {
+			EventsHandler.handleEvent(getDeviceF_recno(), eventId, true, true);
+		} else {
+			EventsHandler.removeEvent(getDeviceF_recno(), eventId);
+		}
+	}
+
+	/**
+	 * Each set bit i of the EMD bitmap shows warning "e"+i and raises the user's EMD messages tied
+	 * to node i of this card (EMDCONFIG), once, until the bit clears.
+	 */
 	protected void setEMDStatus(String status) {
 		showWarnings("e", status);
+		for (EmdInfo info : new EmdManagerDao().selectEmdInfoOfEmd(_handler.getIP())) {
+			emdEvent(info.getMessageId(), info.getNode() < status.length() && status.charAt(info.getNode()) == '1');
+		}
 	}
 
 	/** Each set bit i of the UPS warning bitmap shows warning "a"+i. */
