@@ -2,7 +2,8 @@
 // enterprise subtree .1.3.6.1.4.1.43943 from a data file and keeping SET values in memory.
 // Usage: standin.SnmpUpsAgent <address> <port> <data file>
 // Data file: "oid type value" lines (types INTEGER, STRING, GAUGE, COUNTER, TIMETICKS, IPADDRESS, OID);
-// header lines "@community x", "@user x", "@auth x", "@priv x" (v3 user with SHA auth and AES128 priv).
+// header lines "@community x", "@user x", "@auth x", "@priv x", "@authproto MD5|SHA", "@privproto DES|AES" (v3 user,
+// SHA auth and AES128 priv unless the header names MD5 or DES).
 package standin;
 
 import java.io.IOException;
@@ -24,8 +25,10 @@ import org.snmp4j.Snmp;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.security.AuthMD5;
 import org.snmp4j.security.AuthSHA;
 import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.PrivDES;
 import org.snmp4j.security.SecurityModel;
 import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
@@ -92,14 +95,18 @@ public class SnmpUpsAgent implements CommandResponder {
 		OctetString engineID = new OctetString(MPv3.createLocalEngineID());
 		SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthSHA());
 		SecurityProtocols.getInstance().addPrivacyProtocol(new PrivAES128());
+		SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthMD5());
+		SecurityProtocols.getInstance().addPrivacyProtocol(new PrivDES());
 		USM usm = new USM(SecurityProtocols.getInstance(), engineID, 0);
 		SecurityModels.getInstance().addSecurityModel(usm);
 		DefaultUdpTransportMapping transport = new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName(address), port));
 		Snmp snmp = new Snmp(transport);
 		snmp.setLocalEngine(engineID.getValue(), 0, 0);
 		String user = header.getOrDefault("user", "snmpuser");
-		snmp.getUSM().addUser(new OctetString(user), new UsmUser(new OctetString(user), AuthSHA.ID,
-				new OctetString(header.getOrDefault("auth", "authpassword")), PrivAES128.ID,
+		snmp.getUSM().addUser(new OctetString(user), new UsmUser(new OctetString(user),
+				"MD5".equals(header.get("authproto")) ? AuthMD5.ID : AuthSHA.ID,
+				new OctetString(header.getOrDefault("auth", "authpassword")),
+				"DES".equals(header.get("privproto")) ? PrivDES.ID : PrivAES128.ID,
 				new OctetString(header.getOrDefault("priv", "privpassword"))));
 		snmp.addCommandResponder(this);
 		transport.listen();

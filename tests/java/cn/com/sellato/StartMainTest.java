@@ -62,6 +62,7 @@ public class StartMainTest {
 
 	@Test
 	public void job2UdpCommandsAnswer() throws Exception {
+		ServiceFixture.udp("updateUPS", 500);
 		assertEquals("monitorOK", ServiceFixture.udp("VP_LINK", 3000));
 		assertEquals("http://10.1.2.3:15178/sellato", ServiceFixture.udp("openOtherMonitor#10.1.2.3", 3000));
 		Config.setString("useHttps", "true");

@@ -139,7 +139,7 @@ public class PollingTest {
 		assertEquals(List.of("33UPS0001"), h.getEventSNByPortPID(id, Checksum.getCheck("deviceId", id)));
 		Date e = new Date();
 		List<WorkInfo> rows = h.queryCommLogs_SN(s, e, id, "33MOD0001", Checksum.getCheck("startDate", s, "endDate", e, "deviceId", id, "sn", "33MOD0001"));
-		assertEquals("33MOD0001 230.0 230.0 42.0", rows.get(0).getSn() + " " + rows.get(0).getInputVoltage() + " " + rows.get(0).getOutputVoltage() + " " + rows.get(0).getLoadLevel());
+		assertEquals("33MOD0001 230.0 230.0 42.0 Line mode", rows.get(0).getSn() + " " + rows.get(0).getInputVoltage() + " " + rows.get(0).getOutputVoltage() + " " + rows.get(0).getLoadLevel() + " " + rows.get(0).getWorkMode());
 	}
 
 	// job 4: history column sets of an SNMP, a Modbus and a P01 device follow the device's phases

@@ -56,6 +56,8 @@ public class DeviceCommandTest {
 		assertEquals("success", cfg.setBypassHighVoltage(P33, 260, Checksum.getCheck("portName", P33, "value", 260)));
 		assertEquals("2600", snmp(P33, ".1.1.11.21"));
 		assertEquals(260, cfg.getBypass(P33, Checksum.getCheck("portName", P33)).getBypassHighVoltage());
+		assertEquals("success", cfg.setConverterModeOutFre(P33, 60, Checksum.getCheck("portName", P33, "value", 60)));
+		assertEquals(60, cfg.getParameterSettings(P33, Checksum.getCheck("portName", P33)).getConverterModeOutFre());
 		assertEquals("success", cfg.setBypassHighVoltage(MB, 250, Checksum.getCheck("portName", MB, "value", 250)));
 		assertEquals(250, reg(848));
 		assertEquals(250, cfg.getBypass(MB, Checksum.getCheck("portName", MB)).getBypassHighVoltage());
@@ -73,7 +75,7 @@ public class DeviceCommandTest {
 	// battery-low bit (status 1 bit 9) gives 4001
 	@Test
 	public void modbusP00() throws Exception {
-		child("standin.ModbusTcpUps", "127.0.0.5", "5020", "standin/modbus-p02.txt");
+		Process p00 = child("standin.ModbusTcpUps", "127.0.0.5", "5020", "standin/modbus-p02.txt");
 		ModbusTCPHandler ups = new ModbusTCPHandler("127.0.0.5", 5020, 1);
 		assertTrue(waitFor(() -> ups.getProtocolID() != null, 10));
 		ups.writeSingleRegister(1000, new SimpleRegister(0));
@@ -90,14 +92,20 @@ public class DeviceCommandTest {
 		ups.writeSingleRegister(181, new SimpleRegister(0x8000 >> 9));
 		assertTrue(waitFor(() -> event("127.0.0.5", "4001"), 10));
 		ups.close();
+		// a failed read gives no settings
+		p00.destroy();
+		p00.waitFor();
+		assertNull(cfg.getBypass("127.0.0.5", Checksum.getCheck("portName", "127.0.0.5")));
+		assertNull(cfg.getHighEfficiencyVoltage("127.0.0.5", Checksum.getCheck("portName", "127.0.0.5")));
 	}
 
 	// job 3: control commands reach the stand-ins, answer success or failure, and record their events
 	@Test
 	public void controlCommands() throws Exception {
 		ControlServiceInterface c = lookup("control");
-		assertEquals("success", c.onSwitchCtrl(MB, ""));
-		assertEquals("success", c.offSwitchCtrl(MB, ""));
+		assertEquals("failure", c.offSwitchCtrl(MB, "bad"));
+		assertEquals("success", c.onSwitchCtrl(MB, Checksum.getCheck("portName", MB)));
+		assertEquals("success", c.offSwitchCtrl(MB, Checksum.getCheck("portName", MB)));
 		assertEquals("success", c.cancelSwitchCtrl(MB, ""));
 		assertEquals("success", c.offBuzzerCtrl(MB, ""));
 		assertEquals(0, reg(89));
@@ -120,12 +128,13 @@ public class DeviceCommandTest {
 			assertTrue(e, event(MB, e));
 		assertEquals("success", c.onBuzzerCtrl(P02, ""));
 		assertEquals("1", snmp(P02, ".1.1.8.4"));
-		assertEquals("success", c.onSwitchCtrl(P02, ""));
+		assertEquals("success", c.onSwitchCtrl(P02, Checksum.getCheck("portName", P02)));
 		assertEquals("1", snmp(P02, ".1.1.8.1"));
 		assertTrue(event(P02, "6004"));
 		assertEquals("success", c.turnToBypass(P33, Checksum.getCheck("portName", P33)));
 		assertEquals("failure", c.turnToBypass(P33, "bad"));
-		assertEquals("failure", c.setParameter(MB, "BatTT", "10", ""));
-		assertEquals("failure", c.onSwitchCtrl("127.0.0.99", ""));
+		assertEquals("failure", c.setParameter(MB, "BatTT", "10", Checksum.getCheck("arg0", MB, "arg1", "10")));
+		assertNull(c.setParameter(MB, "BULKV", "10", "bad"));
+		assertEquals("failure", c.onSwitchCtrl("127.0.0.99", Checksum.getCheck("portName", "127.0.0.99")));
 	}
 }

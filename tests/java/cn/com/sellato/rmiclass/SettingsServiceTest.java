@@ -61,7 +61,7 @@ public class SettingsServiceTest {
 		String stored = ServiceFixture.sql("SELECT value FROM CONFIG WHERE configKey='managerPassword'");
 		assertEquals("failure", system.userLogin("admin", "not-the-password", ""));
 		assertFalse(system.validatePassword("not-the-password"));
-		system.updateManagerPassword(SHA256.getSha256Str("new"), "not-the-password", "");
+		assertNull(system.updateManagerPassword(SHA256.getSha256Str("new"), "not-the-password", ""));
 		assertEquals(stored, ServiceFixture.sql("SELECT value FROM CONFIG WHERE configKey='managerPassword'"));
 		system.updateManagerPassword(SHA256.getSha256Str("new"), stored, "");
 		assertEquals("success", system.userLogin("admin", "new", ""));

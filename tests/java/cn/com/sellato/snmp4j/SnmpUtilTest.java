@@ -24,6 +24,8 @@ public class SnmpUtilTest {
 				+ " VALUES('127.0.0.6', 'SHA', 'AES', 'authpassword', 'privpassword', 'snmpuser', '', 1, 1, 1, '')");
 		exec("INSERT INTO SNMPConfig(snmpIP, authenticationProtocol, privacyProtocol, authPassword, priPassword, securityName, contextName, authentication, privacy, v3, communityStr)"
 				+ " VALUES('127.0.0.7', 'SHA', 'AES', 'authpassword', 'wrongpassword', 'snmpuser', '', 1, 1, 1, '')");
+		exec("INSERT INTO SNMPConfig(snmpIP, authenticationProtocol, privacyProtocol, authPassword, priPassword, securityName, contextName, authentication, privacy, v3, communityStr)"
+				+ " VALUES('127.0.0.8', 'MD5', 'DES', 'authpassword', 'privpassword', 'snmpuser', '', 1, 1, 1, '')");
 	}
 
 	// job 7: v2c get, set (shown by the next get) and getTable; a missing object and a wrong community fail
@@ -35,6 +37,9 @@ public class SnmpUtilTest {
 		assertTrue(u.set(E + ".1.1.3.4", "90", SnmpUtil.TYPE_INTEGER));
 		assertEquals("90", u.get(E + ".1.1.3.4"));
 		assertFalse(u.set(E + ".1.1.3.99", "1", SnmpUtil.TYPE_INTEGER));
+		SnmpUtilV2 none = new SnmpUtilV2();
+		none.initComm("127.0.0.8", 161, "");
+		assertFalse(none.set(E + ".1.1.3.4", "90", SnmpUtil.TYPE_INTEGER));
 		List<Object> t = u.getTable(E + ".1.1.4.5.1");
 		assertEquals(15, t.size());
 		assertEquals("2310", t.get(7).toString());
@@ -54,6 +59,14 @@ public class SnmpUtilTest {
 		assertTrue(u.set(E + ".1.1.11.21", "2500", SnmpUtil.TYPE_INTEGER));
 		assertEquals("2500", u.get(E + ".1.1.11.21"));
 		assertEquals(24, u.getTable(E + ".1.1.4.5.1").size());
+		// an MD5/DES card beside it; each keeps its own user
+		SnmpUtilV3 md5 = new SnmpUtilV3(new SNMPConfigDao().qryByIP("127.0.0.8"));
+		md5.initComm("127.0.0.5", 161, "");
+		assertEquals("P02", md5.get(E + ".1.1.1.2"));
+		assertEquals("P33", u.get(E + ".1.1.1.2"));
+		SnmpUtilV3 none = new SnmpUtilV3(new SNMPConfigDao().qryByIP("127.0.0.8"));
+		none.initComm("127.0.0.8", 161, "");
+		assertFalse(none.set(E + ".1.1.11.21", "2500", SnmpUtil.TYPE_INTEGER));
 		SystemServiceInterface sys = lookup("system");
 		assertTrue(sys.addSNMPIP("127.0.0.6", ""));
 		assertTrue(waitFor(() -> "SNMPP33".equals(sql("SELECT PTID FROM DEVICE WHERE PORTNAME='127.0.0.6'")), 20));

@@ -43,7 +43,8 @@ public class SocketService extends Thread
 			{
 				String rec = _server.receive();
 				System.err.println("jieshou消息"+rec);
-				
+				try
+				{
 				if(rec.trim().startsWith(UPDATE_UPS_PROPERTIES))
 				{
 					String[] values = rec.trim().split("#");
@@ -91,7 +92,9 @@ public class SocketService extends Thread
 						websend.setContent(content);
 						websend.start();					
 					}
-					catch(Exception e){}			
+					catch(Exception e){
+						logger.error("SENDSMS: " + e);
+					}			
 				}
 				else if(rec.trim().startsWith("RESTART"))
 				{
@@ -172,11 +175,17 @@ public class SocketService extends Thread
 					}
 					_server.response(str);
 				}
+				}
+				catch (Exception e)
+				{
+					logger.error("command " + rec.trim() + ": " + e);
+				}
 			}
 			SystemEnv.stoped ++;
 		} 
 		catch (Exception e) 
 		{
+			logger.error("command service: " + e);
 		}
 	}
 }

@@ -334,5 +334,6 @@ public class DataLayerTest {
 		assertTrue(same.isRecordMethod());
 		assertEquals("b@x.org", same.getEmailStr());
 		assertNotEquals(30, same.getBeforeTime());
+		assertEquals(45, sys.getEventConfigSameData("1001", "6", "").getBeforeTime());
 	}
 }

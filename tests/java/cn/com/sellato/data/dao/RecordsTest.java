@@ -209,12 +209,14 @@ public class RecordsTest {
 		exec("INSERT INTO MODBUSSET VALUES('COM5',9600,0,1,8,'2',0),('COM6',2400,1,1,7,'',0)");
 		exec("INSERT INTO SNMPConfig VALUES('127.0.0.95','','','','','','',0,0,0,'public'),('127.0.0.98','MD5','DES','a','b','u','c',1,1,1,'')");
 		exec("INSERT INTO SNMPPWD VALUES('AA:01','p1'),('AA:02','p2')");
+		exec("INSERT INTO WAKEUP_PLAN(IPADDRESS,MACADDRESS,CYCLE,PLANMONTH,PLANDATE,PLANWEEK,PLANTIME) VALUES('127.0.0.96','AA',1,0,0,0,'2024-01-01 10:00:00')");
 		String before[] = new String[TABLES.length];
 		for (int i = 0; i < TABLES.length; i++) {
 			before[i] = rows(TABLES[i]);
 			assertNotNull(TABLES[i], before[i]);
 		}
 		String tests = sql("SELECT GROUP_CONCAT(PORTNAME,PLANTIME ORDER BY PORTNAME) FROM BATTERY_TEST_PLAN");
+		String wakeups = sql("SELECT GROUP_CONCAT(IPADDRESS,MACADDRESS,CYCLE,PLANTIME) FROM WAKEUP_PLAN");
 		File dir = Files.createTempDirectory("bak").toFile();
 		ExportAndImport.path = dir.getPath() + File.separator;
 		ExportAndImport.execExport();
@@ -224,6 +226,7 @@ public class RecordsTest {
 			exec("DELETE FROM " + t);
 		}
 		exec("DELETE FROM BATTERY_TEST_PLAN");
+		exec("DELETE FROM WAKEUP_PLAN");
 		Config.setString("trapport", "999");
 		ExportAndImport.path = file.getPath();
 		ExportAndImport.importConfiguration();
@@ -231,7 +234,20 @@ public class RecordsTest {
 			assertEquals(TABLES[i], before[i], rows(TABLES[i]));
 		}
 		assertEquals(tests, sql("SELECT GROUP_CONCAT(PORTNAME,PLANTIME ORDER BY PORTNAME) FROM BATTERY_TEST_PLAN"));
+		assertEquals(wakeups, sql("SELECT GROUP_CONCAT(IPADDRESS,MACADDRESS,CYCLE,PLANTIME) FROM WAKEUP_PLAN"));
 		assertEquals("162", Config.getString("trapport"));
+
+		// a missing backup, or one without areas and computers, leaves them; a malformed one reports false
+		ExportAndImport.path = new File(dir, "missing").getPath();
+		ExportAndImport.importConfiguration();
+		File part = new File(dir, "part");
+		Files.write(part.toPath(), "dbconfig#equal#{}#separatorchar#".getBytes());
+		ExportAndImport.path = part.getPath();
+		ExportAndImport.importConfiguration();
+		assertEquals(before[0], rows("AREA"));
+		assertEquals(before[4], rows("COMPUTER"));
+		ExportAndImport.map.put("SNMPPWD", "[{");
+		assertFalse(ExportAndImport.execImport());
 	}
 
 	// Job 7: start-up limits keep the newest rows; devices of a vanished area go back to 0,0

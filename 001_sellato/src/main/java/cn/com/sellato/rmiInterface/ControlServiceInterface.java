@@ -65,11 +65,11 @@ public interface ControlServiceInterface extends Remote {
 
 	String setParameter(String MONITOR, String key, String data, String csum) throws RemoteException;
 
-	String setBATT(String MONITOR, String value) throws RemoteException;
+	String setBATT(String MONITOR, String value, String csum) throws RemoteException;
 
-	String setBULKV(String MONITOR, String value) throws RemoteException;
+	String setBULKV(String MONITOR, String value, String csum) throws RemoteException;
 
-	String setCTFT(String MONITOR, String value) throws RemoteException;
+	String setCTFT(String MONITOR, String value, String csum) throws RemoteException;
 
-	String setFLATV(String MONITOR, String value) throws RemoteException;
+	String setFLATV(String MONITOR, String value, String csum) throws RemoteException;
 }

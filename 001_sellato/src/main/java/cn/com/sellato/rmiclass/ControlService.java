@@ -46,6 +46,8 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	 * @return 成功与否标示
 	 */
 	public String onSwitchCtrl(final String MONITOR, final String csum) throws RemoteException {
+		final String ssum = Checksum.getCheck("portName",MONITOR);
+		if (!ssum.equals(csum)) return "failure";
 		try {
 			final MonitorProcesser processer = getMoniotrProcesser(MONITOR);
 			if (processer == null) {
@@ -75,6 +77,8 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	 * @return 成功与否标示
 	 */
 	public String offSwitchCtrl(final String MONITOR, final String csum) throws RemoteException {
+		final String ssum = Checksum.getCheck("portName",MONITOR);
+		if (!ssum.equals(csum)) return "failure";
 		try {
 			final MonitorProcesser processer = getMoniotrProcesser(MONITOR);
 			log.info("-----ControlService-------offSwitch-------processer:" + (processer == null));
@@ -425,6 +429,7 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 					} catch (final Exception e) {
 						e.printStackTrace();
 					}
+					timer.cancel();
 				}
 			}, delayMinute*60000);
 			
@@ -460,7 +465,9 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 					try {
 						processer.offOutletCtrl(group);
 					} catch (final Exception ex) {
+						log.error(ex.getMessage());
 					}
+					timer.cancel();
 				}
 				
 			}, delayMinute*60000);
@@ -660,13 +667,13 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 		String result = "";
 		
 		if(key.equals("BatTT")){
-			result = setBATT(MONITOR, data);
+			result = setBATT(MONITOR, data, csum);
 		} else if(key.equals("C2FV")){
-			result = setCTFT(MONITOR, data);
+			result = setCTFT(MONITOR, data, csum);
 		} else if(key.equals("BULKV")){
-			result = setBULKV(MONITOR, data);
+			result = setBULKV(MONITOR, data, csum);
 		} else if(key.equals("FLATV")){
-			result = setFLATV(MONITOR, data);
+			result = setFLATV(MONITOR, data, csum);
 		}
 		
 		return result;
@@ -676,8 +683,9 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	 * setBatTestTime
 	 * @return String
 	 */
-	public String setBATT(String MONITOR, String value) throws RemoteException{
-		Checksum.getCheck("arg0",MONITOR,"arg1",value);
+	public String setBATT(String MONITOR, String value, final String csum) throws RemoteException{
+		final String ssum = Checksum.getCheck("arg0",MONITOR,"arg1",value);
+		if (!ssum.equals(csum)) return null;
 		
 		MonitorProcesser processer = getMoniotrProcesser(MONITOR);
 		if (processer != null) {
@@ -695,8 +703,9 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	 * setBULKV
 	 * @return null or String
 	 */
-	public String setBULKV(String MONITOR, String value) throws RemoteException{
-		Checksum.getCheck("arg0",MONITOR,"arg1",value);
+	public String setBULKV(String MONITOR, String value, final String csum) throws RemoteException{
+		final String ssum = Checksum.getCheck("arg0",MONITOR,"arg1",value);
+		if (!ssum.equals(csum)) return null;
 		
 		final MonitorProcesser processer = getMoniotrProcesser(MONITOR);
 		if (processer != null) {
@@ -714,7 +723,9 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	 * setCTFT
 	 * @return String
 	 */
-	public String setCTFT(String MONITOR, String value) throws RemoteException{
+	public String setCTFT(String MONITOR, String value, final String csum) throws RemoteException{
+		final String ssum = Checksum.getCheck("arg0",MONITOR,"arg1",value);
+		if (!ssum.equals(csum)) return null;
 		final MonitorProcesser processer = getMoniotrProcesser(MONITOR);
 		if (processer != null) {
 			try {
@@ -731,7 +742,9 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	 * setFLATV
 	 * @return String
 	 */
-	public String setFLATV(String MONITOR, String value) throws RemoteException{
+	public String setFLATV(String MONITOR, String value, final String csum) throws RemoteException{
+		final String ssum = Checksum.getCheck("arg0",MONITOR,"arg1",value);
+		if (!ssum.equals(csum)) return null;
 		final MonitorProcesser processer = getMoniotrProcesser(MONITOR);
 		if (processer != null) {
 			try {

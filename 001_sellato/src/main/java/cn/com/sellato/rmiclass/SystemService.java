@@ -66,7 +66,7 @@ public class SystemService extends ServiceSupport implements
 			throws RemoteException {
 
 		String managerPassword = Config.getString("managerPassword");
-		boolean result = SHA256.validatePassword(managerPassword,password); 
+		boolean result = SHA256.validatePassword(password,managerPassword); 
 				
 		if (result) {
 			return "success";
@@ -101,6 +101,8 @@ public class SystemService extends ServiceSupport implements
 
 			if (validatePassword(oldPwd))
 				Config.setString("managerPassword", managerPassword);
+			else
+				return null;
 		  } catch (Exception e) {
 			  log.error(e.getMessage());
 		  }
@@ -199,7 +201,7 @@ public class SystemService extends ServiceSupport implements
 
 		log.info("test mail config");
 		
-		boolean flag = false;
+		boolean flag = true;
 		
 		String[] toWho=to.split(",");
 		System.out.println("testmail");
@@ -207,16 +209,16 @@ public class SystemService extends ServiceSupport implements
 		if (info.isEnableNone()) {
 			EmailSendUtil sendmail = new EmailSendUtil(info);
 			flag = sendmail.sendMail(rece, subject, info.getAccount()
-					+ " test!!!!");
+					+ " test!!!!") && flag;
 			
 		} else if (info.isEnableSSL()) {
 			EmailSendUtil sendmail = new EmailSendUtil(info);
 			flag = sendmail.sendMail(rece, subject, info.getAccount()
-					+ " test!!!!");
+					+ " test!!!!") && flag;
 		} else {
 			EmailSendUtil sendmail = new EmailSendUtil(info);
 			flag = sendmail.sendMail(rece, subject, info.getAccount()
-					+ " test!!!!");
+					+ " test!!!!") && flag;
 		}
 		}
 		return flag ? "success" : "failure";
@@ -712,7 +714,7 @@ public class SystemService extends ServiceSupport implements
 		EventConfigDao dao = new EventConfigDao();
 		ArrayList<EletricEvent> list = dao.selectEventConfig(eventId,deviceIds);
 		EletricEvent result = null;
-		if (list.size() > 1) {
+		if (list.size() > 0) {
 			EletricEvent newObj = getNewEventConfig(eventId);
 			result = list.get(0);
 			

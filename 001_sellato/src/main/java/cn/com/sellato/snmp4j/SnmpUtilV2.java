@@ -126,8 +126,7 @@ public class SnmpUtilV2 extends SnmpUtil {
 	@Override
 	public boolean set(String oid,String value,int dataType)
 	{
-		// Only an answered request that reports an error turns this false. No response, or an
-		// exception, leaves it true.
+		// True only for an answered request that reports no error.
 		boolean result = true;
 		Target target = getTarget();
 		PDU pdu = new PDU();
@@ -152,8 +151,13 @@ public class SnmpUtilV2 extends SnmpUtil {
 					result = false;
 				}
 			}
+			else
+			{
+				result = false;
+			}
 		} catch (Exception e) {
 			System.err.println("set 网络中断...."+e.getMessage());
+			result = false;
 		}
 	     
 		return result;

@@ -16,9 +16,12 @@ import org.snmp4j.UserTarget;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthMD5;
 import org.snmp4j.security.AuthSHA;
 import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.PrivDES;
 import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityModel;
 import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
@@ -121,10 +124,12 @@ public class SnmpUtilV3 extends SnmpUtil {
 		targetAddress = GenericAddress.parse("udp:" + ip + "/" + port);
 		transport = new DefaultUdpTransportMapping();
 		_snmp = new Snmp(transport);
-		// The user below is registered with SHA and AES-128, so both must be in the shared
-		// protocol registry.
+		// The user below is registered with the configured protocols, so MD5, SHA, DES and
+		// AES-128 must all be in the shared protocol registry.
 		SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthSHA());
 		SecurityProtocols.getInstance().addPrivacyProtocol(new PrivAES128());
+		SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthMD5());
+		SecurityProtocols.getInstance().addPrivacyProtocol(new PrivDES());
 		
 		byte[] enid = MPv3.createLocalEngineID();
 		System.err.println("enid:"+Arrays.toString(enid));
@@ -136,17 +141,16 @@ public class SnmpUtilV3 extends SnmpUtil {
 		// be configured.
 		usm.setEngineDiscoveryEnabled(true);
 		System.out.println("	test start1");
-		// SecurityModels is shared across the process. Each initComm call replaces the USM for
-		// every Snmp session in it.
-		SecurityModels.getInstance().addSecurityModel(usm);
+		// The USM is this session's own, so the users of other sessions stay registered.
+		((MPv3) _snmp.getMessageProcessingModel(MPv3.ID)).setSecurityModels(SecurityModels.getCollection(new SecurityModel[] { usm }));
 		_snmp.setLocalEngine(engineID.toByteArray(), 0, 0);
 		// 创建USM用户
 		System.out.println("sn:"+securityName);
-		// Always uses the SHA and AES-128 IDs, with the passwords set by the constructor.
+		// The protocols and passwords set by the constructor.
 		UsmUser user = new UsmUser(securityName, // 用户名称
-				AuthSHA.ID,
+				authProtocol,
 				authPassword, // 认证密码
-				PrivAES128.ID,
+				privProtocol,
 				privPassword);
 
 		_snmp.getUSM().addUser(securityName, user);
@@ -200,8 +204,9 @@ public class SnmpUtilV3 extends SnmpUtil {
         }
 		catch(IOException e)
 		{
-			// Rebuilds the transport, session and USM from the stored ip, port and mac before
-			// retrying.
+			// Closes the session, then rebuilds the transport, session and USM from the stored ip,
+			// port and mac before retrying.
+			close();
 			initComm(ip, port, mac); 
 			while (result==null&&num<3)
 			{
@@ -272,8 +277,7 @@ public class SnmpUtilV3 extends SnmpUtil {
 	@Override
 	public boolean set(String oid,String value,int dataType)
 	{
-		// Only an answered request that carries an error turns this false. No response, or an
-		// exception, leaves it true.
+		// True only for an answered request that carries no error.
 		boolean result = true;
 		Target target = getTarget();
 		 
@@ -298,8 +302,13 @@ public class SnmpUtilV3 extends SnmpUtil {
 					result = false;
 				}
 			}
+			else
+			{
+				result = false;
+			}
 		} catch (Exception e) {
 			System.err.println("set 网络中断...."+e.getMessage()); 
+			result = false;
 		}
 	     
 		return result;

@@ -222,6 +222,7 @@ public class ExportAndImport {
 	            exportSchedule_wakeUp(); 
 	             }catch(Exception e1){
 	            e1.printStackTrace();
+	            return;
 	        }
 	        logger.info("-----------------path:"+path);
 		    File  bakup =new File(path+"ViewPowerPro_bakup");
@@ -287,8 +288,10 @@ public class ExportAndImport {
                  }
               } catch (FileNotFoundException e) {
                  e.printStackTrace();
+                 return;
                  } catch (IOException e) {
                   e.printStackTrace();
+                  return;
                   }finally{
                  if(br!=null){
                 try {
@@ -304,9 +307,9 @@ public class ExportAndImport {
 	   boolean result=false;
 	   try{
 	   AreaDao areadao=new AreaDao();
-	   areadao.deleteAll();
 	   String area=map.get("AREA");
 	   if(area!=null){
+		   areadao.deleteAll();
 		   List<Area> list=new ArrayList<Area>();
 		   list=JSONArray.parseArray(area, Area.class);
 		   for(Area ar:list){
@@ -337,9 +340,9 @@ public class ExportAndImport {
 	   }
 	   map.remove("BUYINFO");
 	   ComputerDao computerdao=new ComputerDao();
-	   computerdao.deleteComputerConfig();
 	   String computerconfig=map.get("COMPUTER");
 	   if(computerconfig!=null){
+		   computerdao.deleteComputerConfig();
 		   List<ComputerConfig> list=new ArrayList<ComputerConfig>();
 		   list=JSONArray.parseArray(computerconfig, ComputerConfig.class);
 		   for(ComputerConfig ar:list){
@@ -443,6 +446,19 @@ public class ExportAndImport {
 		}
 	   }
 	   map.remove("POWER_PLAN");
+	   String wakeupplan=map.get("WAKEUP_PLAN");
+	   if(wakeupplan!=null){
+		WakeupPlanDao dao= new WakeupPlanDao();
+		for(WakeupPlan plan:dao.getWakeupPlans()){
+			dao.removeWakeupPlan(plan.getF_recno());
+		}
+		List<WakeupPlan>list=new ArrayList<WakeupPlan>();
+		list=JSONArray.parseArray(wakeupplan, WakeupPlan.class);
+		for(WakeupPlan plan:list){
+			dao.addWakeupPlan(plan);
+		}
+	   }
+	   map.remove("WAKEUP_PLAN");
 	   String snmpconfig=map.get("SNMPCONFIG");
 	   if(snmpconfig!=null){
 		   SNMPConfigDao dao=new SNMPConfigDao();
@@ -465,10 +481,11 @@ public class ExportAndImport {
 		   }
 	   }
 	   map.remove("SNMPPWD");
+	   result=true;
 	   }catch(Exception e){
 		   e.printStackTrace();
 	   }
-	   return true;
+	   return result;
    }
      public static void main(String[] args) {
         execExport();

@@ -399,6 +399,7 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 				
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		return bypass;
 	}
@@ -429,6 +430,7 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 				
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		return voltage;
 	}

@@ -557,7 +557,7 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 			param.setPeriodSelfTest(readInt(".1.1.11.50"));
 			param.setBatLowVoltage(StrConvert.toDouble(read(".1.1.11.42")) / 100.0);
 			param.setEpoFunction(readInt(".1.1.11.52"));
-			param.setConverterModeOutFre(readInt(".1.1.11.57"));
+			param.setConverterModeOutFre(readInt(".1.1.11.57") / 10);
 			param.setBatMinCutOffVol(StrConvert.toDouble(read(".1.1.11.59")) / 100.0);
 			param.setBatLowCapacity(readInt(".1.1.11.60"));
 			param.setBatShutdownCapacity(readInt(".1.1.11.61"));

@@ -612,7 +612,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				info.setBypassFrequency(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
 				// 工作模式
-				String workMode = snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.30").toString()).toString();
+				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.30").toString());
+				String workMode = entries.get(i).toString();
 
 				// This runs after the work mode in queryWorkInfo. isBatMod therefore ends up set
 				// by the last matched module whose mode is 2 to 5. Modes 6 and 8 to 11 leave
@@ -771,8 +772,9 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		// 获取充电电流
 		try {
-			// Voltages below are hundredths, so 1050 becomes 10.5. The other values are used as
-			// read.
+			// Voltages below are hundredths, so 1050 becomes 10.5. The converter mode output
+			// frequency is tenths, as setConverterModeOutFre writes it. The other values are used
+			// as read.
 			param.setChargingCurrent(StrConvert.toInteger(
 					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.38").toString())
 							.toString()));
@@ -794,7 +796,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 			// 变频器模式输出频率
 			param.setConverterModeOutFre(StrConvert.toInteger(
 					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.57").toString())
-							.toString()));
+							.toString()) / 10);
 
 			// 电池停机电压
 			param.setBatMinCutOffVol(StrConvert.toDouble(
