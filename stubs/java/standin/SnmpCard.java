@@ -140,7 +140,7 @@ public class SnmpCard {
 		case "get ip":
 			return "IP " + dotted(ip);
 		case "get mac":
-			return "MAC " + macText();
+			return macText();
 		case "A":
 		case "go":
 			return "OK";

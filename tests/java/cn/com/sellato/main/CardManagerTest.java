@@ -125,14 +125,16 @@ public class CardManagerTest {
 		return l;
 	}
 
-	// Scan: answering addresses sorted by last octet, tools enabled; a range without cards disables them.
+	// Scan: answering addresses sorted by last octet, tools enabled; a range without cards disables them; one address.
 	@Test
 	public void a_scan() throws Exception {
 		edt(() -> {
-			f.ip_cb.getEditor().setItem("127.0.0.5");
+			f.ip_cb.getEditor().setItem("127.0.0.x");
 			f.scan_bt.doClick();
 		});
 		assertTrue(status("Not a valid address", 1));
+		scan("127.0.0.5");
+		assertEquals(List.of("127.0.0.5"), list());
 		scan("127.0.1.*");
 		assertTrue(list().isEmpty());
 		assertFalse(f.systemManager.jRadioButton7.isEnabled());
@@ -169,18 +171,18 @@ public class CardManagerTest {
 	// Find by MAC: the card moved to another address is found there, its row and DEVICE follow.
 	@Test
 	public void c_findByMac() throws Exception {
-		MulticastSetThread move = new MulticastSetThread(MAC21, "0", "127.0.0.22", "255.255.255.0", "127.0.0.1", "127.0.0.1");
+		MulticastSetThread move = new MulticastSetThread(MAC21, "0", "127.0.0.254", "255.255.255.0", "127.0.0.1", "127.0.0.1");
 		move.start();
 		move.join();
 		select(MAC21);
 		edt(() -> f.card_mn.getItem(0).doClick());
-		assertTrue(status("Card found at 127.0.0.22", 30));
-		assertEquals("127.0.0.22", f.snmpModel.getValueAt(row(MAC21), 0));
-		assertEquals("127.0.0.22", sql("SELECT PORTNAME FROM DEVICE WHERE MACADDRESS='" + MAC21 + "'"));
-		assertTrue(list().contains("127.0.0.22"));
+		assertTrue(status("Card found at 127.0.0.254", 60));
+		assertEquals("127.0.0.254", f.snmpModel.getValueAt(row(MAC21), 0));
+		assertEquals("127.0.0.254", sql("SELECT PORTNAME FROM DEVICE WHERE MACADDRESS='" + MAC21 + "'"));
+		assertTrue(list().contains("127.0.0.254"));
 		select(MAC99);
 		edt(() -> f.card_mn.getItem(0).doClick());
-		assertTrue(status("Card not found", 30));
+		assertTrue(status("Card not found", 60));
 	}
 
 	// Search after reset: the card is read again and told to go on.

@@ -38,6 +38,8 @@ public class InitSystem implements Runnable {
 
     private volatile ArrayList<String> arrayIP;// 用来保存IP地址
 
+    private volatile int _total;// 要检查的IP地址数
+
     private static volatile boolean _locked = false;
     /**
      * These are static, so every instance shares them. The constructor resets them, which also
@@ -115,7 +117,7 @@ public class InitSystem implements Runnable {
         _modelprepare = new DefaultListModel();
         _jList.setModel(_modelprepare);
         // Nine batch slots. A worker that sees _count at 30, 60 ... 240 requests slot _count/30 -
-        // 1 (0 to 7). _count 255 requests slot 255/30 = 8.
+        // 1 (0 to 7). _count at the number of addresses requests slot _count/30 (8 for 255).
         _sortitems = new SortRequire[9];
         for (int i = 0; i < _sortitems.length; i++) {
             _sortitems[i] = new SortRequire();
@@ -201,6 +203,7 @@ public class InitSystem implements Runnable {
     public void run() {
         synchronized (this) {
             try {
+                _total = arrayIP.size();
                 while (arrayIP.size() > 0) {
                     // Once 30 probes are counted, each started thread gets up to 5 ms. The count
                     // then drops by one per thread, whether or not that thread ended.
@@ -225,8 +228,8 @@ public class InitSystem implements Runnable {
                         _jList.setModel(_modelprepare);
                     }
                     String tempIP = arrayIP.remove(0);
-                    // Local broadcast addresses are not probed but are still counted, so a full
-                    // 1..255 range still brings _count to 255.
+                    // Local broadcast addresses are not probed but are still counted, so _count
+                    // reaches the number of addresses.
                     if (!isBroadcast(tempIP)) {
                         Thread thread = new Thread(new InnerClass(tempIP));
                         thread.start();
@@ -235,9 +238,8 @@ public class InitSystem implements Runnable {
                     threadNumNow++;
                     _count++;
                 }
-                // Busy-waits until 255 addresses have been counted, the size of one wildcard
-                // range.
-                while (_count < 255) {
+                // Busy-waits until every address has been counted.
+                while (_count < _total) {
                 }
                 Thread.sleep(1200);// 搜索完，会再等1200毫秒，看看最后的线程是否还有数据返回，有就加到_model里
                 // Spins until every requested slot has been sorted. Each slot fires 500 ms after
@@ -297,7 +299,8 @@ public class InitSystem implements Runnable {
                 } catch (Exception e) {
                     return false;
                 } finally {
-                    client.disconnect();
+                    if (client != null)
+                        client.disconnect();
                 }
                 return true;
             }
@@ -317,7 +320,7 @@ public class InitSystem implements Runnable {
                 }
                 // _count is read when the probe finishes, not when it started, so the slot chosen
                 // reflects scan progress at that moment.
-                if (InitSystem._count == 255)
+                if (InitSystem._count == _total)
                     requiresort(_count / MAXTHREADNUM);
                 else if (InitSystem._count % MAXTHREADNUM == 0)
                     requiresort(_count / MAXTHREADNUM - 1);

@@ -54,6 +54,7 @@ public class SearchAfterReset extends Thread {
 		} catch (Exception e) {
 			;
 		} finally {
+			if(client!=null)
 			client.disconnect();
 		}
 		return result;

@@ -101,6 +101,7 @@ public class SearchIP extends Thread {
 		if(configdao.getValue("Multicastval").equals("true")){
 			while(true){
 				if(mulThread.isCompleted()){
+					result = mulThread.getResultList();
 					break;
 				}else{
 					try {
@@ -108,8 +109,6 @@ public class SearchIP extends Thread {
 					} catch (InterruptedException e) {
 						;
 					}
-					// result keeps the list read during the last wait before the multicast thread
-					// reported completion.
 					result = mulThread.getResultList();
 				}
 			}

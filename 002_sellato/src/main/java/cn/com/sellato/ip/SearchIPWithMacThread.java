@@ -11,7 +11,7 @@ import java.util.List;
 
 public class SearchIPWithMacThread implements Runnable {
 	private List<String> _searchList;
-	private boolean _break;
+	private volatile boolean _break;
 	private String _macAddress;
 	private List<String> _newip;
 	private volatile ArrayList<Thread> arrayThread;
@@ -72,8 +72,10 @@ public class SearchIPWithMacThread implements Runnable {
 				sock.send(sent);
 				String s=this.receive(sock);
 				sock.disconnect();
-	   	            if(s.indexOf(_macAddress)>0){
+	   	            if(s.indexOf(_macAddress)>=0){
+	   	            	synchronized(_newip){
 	   	            	_newip.add(ip);
+	   	            	}
 	   	            	_break=true;
 	   	            }
 	   	            
@@ -95,7 +97,7 @@ public class SearchIPWithMacThread implements Runnable {
 			while(threadNumNow>=MAXTHREADNUM){
 				for(Thread t:arrayThread){
 					if(!t.getState().equals(Thread.State.TERMINATED)){
-						t.join(5);
+						t.join();
 					}
 					threadNumNow--;
 				}
@@ -106,6 +108,9 @@ public class SearchIPWithMacThread implements Runnable {
 				thread.start();	
 				threadNumNow++;
 				arrayThread.add(thread);
+		}
+		for(Thread t:arrayThread){
+			t.join();
 		}
 		}
 		catch(Exception ex){

@@ -17,7 +17,7 @@ public class MulticastThread extends Thread {
 	int rePort = 41220;
 	MulticastSocket msr = null;
 
-	private boolean completed = false;
+	private volatile boolean completed = false;
 	private long _timeout;
 	private ArrayList<String> resultList = new ArrayList<String>();
 
@@ -96,7 +96,7 @@ public class MulticastThread extends Thread {
 				try{
 					DatagramPacket redp = new DatagramPacket(rebuf, rebuf.length);
 					msr.receive(redp);
-					String rm = hexBytetoString(redp.getData());
+					String rm = hexBytetoString(java.util.Arrays.copyOf(redp.getData(), redp.getLength()));
 					String sresp = StringUtils.toHexString(rm);
 					resultList.add(sresp);
 				}catch(IOException ex){}

@@ -330,11 +330,10 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		return true;
 	}
 
-	/** Scans a.b.c.1-255 (InitSystem) into the address list. */
+	/** Scans a.b.c.1-255, or one address, (InitSystem) into the address list. */
 	private void scan() {
 		String ip = String.valueOf(ip_cb.getEditor().getItem()).trim();
-		// InitSystem waits for 255 counted addresses, so only a whole a.b.c.* range can end.
-		if (!ip.endsWith(".*") || !isIP(ip.substring(0, ip.length() - 1) + "0")) {
+		if (!isIP(ip) && (!ip.endsWith(".*") || !isIP(ip.substring(0, ip.length() - 1) + "0"))) {
 			status(t("msg.badip"));
 			return;
 		}
@@ -426,9 +425,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 				search.start();
 				try {
 					search.join();
-					// The last probes are still waiting for their reply when the search returns.
-					for (int i = 0; i < 20 && (ip = search.getNewIP()) == null; i++)
-						Thread.sleep(100);
+					ip = search.getNewIP();
 				} catch (InterruptedException e) {
 					;
 				}
