@@ -230,8 +230,7 @@ public class StartMain {
 			Naming.unbind("rmi://localhost:41009/search");
 			Naming.unbind("rmi://localhost:41009/system");
 			UnicastRemoteObject.unexportObject(reg, true);
-			registryRMI();
-			return true;
+			return registryRMI();
 		}
 		catch(Exception e)
 		{

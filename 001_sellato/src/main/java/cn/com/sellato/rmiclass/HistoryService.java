@@ -470,7 +470,7 @@ public class HistoryService extends ServiceSupport implements
 			Date endADate, Date startBDate, Date endBDate, int deviceId,
 			String sn,String csum) throws RemoteException {
 		String ssum = Checksum.getCheck("startADate", startADate, "endADate",endADate,
-				"startBDate",startBDate, "startBDate", startBDate, "deviceId", deviceId,"sn",sn);
+				"startBDate",startBDate, "endBDate", endBDate, "deviceId", deviceId,"sn",sn);
 		if (!ssum.equals(csum)) {
 			return null;
 		}

@@ -75,15 +75,17 @@ public class SSHShutdown {
     }
 
     public void sendSuspendCommand() {
+        Connection conn = null;
+        Session sess = null;
         try {
-            Connection conn = new Connection(hostname);
+            conn = new Connection(hostname);
             conn.connect();
             Thread.sleep(1000);
             boolean isAuthenticated = conn.authenticateWithPassword(username, password);
 
             if (isAuthenticated == false)
                 throw new IOException("Authentication failed.");
-            Session sess = conn.openSession();
+            sess = conn.openSession();
             sess.execCommand("pm-hibernate");
 
             InputStream stdout = new StreamGobbler(sess.getStdout());
@@ -95,11 +97,10 @@ public class SSHShutdown {
             } while (line != null);
             System.out.println("ExitCode: " + sess.getExitStatus());
 
-            sess.close();
-            conn.close();
-
         } catch (Exception e) {
             e.printStackTrace(System.err);
+        } finally {
+            closed(conn, sess);
         }
     }
     

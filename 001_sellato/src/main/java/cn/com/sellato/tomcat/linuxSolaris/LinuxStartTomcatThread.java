@@ -27,6 +27,7 @@ public class LinuxStartTomcatThread extends TomcatThread {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
 

@@ -35,6 +35,7 @@ public class StartTomcatThread extends TomcatThread {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
             int systat = Cmd.serverstatusinapprun();
@@ -60,6 +61,7 @@ public class StartTomcatThread extends TomcatThread {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
 

@@ -33,6 +33,7 @@ public class StopTomcatThread extends TomcatThread {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
 
@@ -59,6 +60,7 @@ public class StopTomcatThread extends TomcatThread {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return -1;
                 }
             }
         } else {

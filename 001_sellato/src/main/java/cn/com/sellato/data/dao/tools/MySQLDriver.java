@@ -81,8 +81,9 @@ public class MySQLDriver implements IDBDriver {
 					st.execute("set password for 'root'@'localhost'=password('"+AESUtil.decrypt( AESUtil.decrypt(CustomerConfig.getString("char2").trim(), "PLACEHOLDER_AES_KEY_1"),"PLACEHOLDER_AES_KEY_2")+"')");
 				} catch (Exception e) {
 					ex.printStackTrace();
+					e.printStackTrace();
 				}finally{
-					newlog.info(" 第二次连接失败catch conn shifou weilomh" +conn == null);
+					newlog.info(" 第二次连接失败catch conn shifou weilomh" +(conn == null));
 					if(st!=null){
 						try {
 							st.close();
@@ -269,7 +270,7 @@ public class MySQLDriver implements IDBDriver {
 			}
 			result = true;
 		} catch (Exception e) {
-
+			newlog.error("default records: " + e.getMessage());
 		}finally{
 			if(st!=null){
 				try {
