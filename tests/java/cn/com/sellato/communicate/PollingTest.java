@@ -32,6 +32,7 @@ import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.PDU;
 import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.Target;
 import org.snmp4j.UserTarget;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
@@ -200,19 +201,18 @@ public class PollingTest {
 		OctetString user = new OctetString("snmpuser");
 		s.getUSM().addUser(user, engine, new UsmUser(user, AuthMD5.ID, new OctetString("authpassword"), PrivDES.ID, new OctetString("privpassword")));
 		UserTarget t = new UserTarget(new UdpAddress("127.0.0.1/16200"), user, engine.getValue(), SecurityLevel.AUTH_PRIV);
-		ScopedPDU pdu = new ScopedPDU();
-		pdu.setType(PDU.TRAP);
-		pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(".1.3.6.1.4.1.43943.2.0.1")));
-		pdu.add(new VariableBinding(new OID(".1.3.6.1.4.1.43943.2.1.0"), new OctetString(text)));
-		s.send(pdu, t);
-		s.close();
+		sendTrap(s, new ScopedPDU(), t, text);
 	}
 
 	static void trap(String text) throws Exception {
 		Snmp s = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName("127.0.0.2"), 0)));
 		CommunityTarget t = new CommunityTarget(new UdpAddress("127.0.0.1/16200"), new OctetString("public"));
 		t.setVersion(SnmpConstants.version2c);
-		PDU pdu = new PDU();
+		sendTrap(s, new PDU(), t, text);
+	}
+
+	/** The card's trap text under its enterprise subtree, sent once from s, which is closed after. */
+	static void sendTrap(Snmp s, PDU pdu, Target t, String text) throws Exception {
 		pdu.setType(PDU.TRAP);
 		pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(".1.3.6.1.4.1.43943.2.0.1")));
 		pdu.add(new VariableBinding(new OID(".1.3.6.1.4.1.43943.2.1.0"), new OctetString(text)));
