@@ -1,4 +1,4 @@
-// Stand-in for the SNMP network cards of UPSs as the SNMP card manager (002_sellato) reaches them: the text
+// Stand-in for the SNMP network cards of UPSs as the SNMP card manager (SNMPMainJFrame) reaches them: the text
 // commands on UDP port 41221 ("get ip", "get mac", "A", "go"; replies end with a carriage return) and the
 // multicast discovery, login and network settings on 224.107.102.105:41222, answered on the group at port 41220.
 // Usage: standin.SnmpCard [-mac MAC] [-password PW] [-m] ADDRESS ... (the options apply to the next ADDRESS)
