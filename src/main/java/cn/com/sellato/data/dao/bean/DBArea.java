@@ -18,9 +18,9 @@ public class DBArea extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("NAME", 1, 64, 0, true, "");
+		field = new DBField("NAME", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
 	}
 

@@ -19,26 +19,26 @@ public class DBBuyinfo extends DBTable {
 	public void initFields() {
 		DBField field = null;
 		// 设备ID
-		field = new DBField("DEVICEID", 1, 20, 0, false, "");
+		field = new DBField("DEVICEID", DBField.TEXT, 20, 0, false, "");
 		fields.add(field);
 		// UPS买入时间
 		addDateField("UPS_BUYDATE");
 		// 电池买入时间
 		addDateField("BATTERY_BUYDATE");
 		// UPS质保期
-		field = new DBField("UPS_WARRANTY", 0, 4, 0, true, "");
+		field = new DBField("UPS_WARRANTY", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// 电池质保期
-		field = new DBField("BATTERY_WARRANTY", 0, 4, 0, true, "");
+		field = new DBField("BATTERY_WARRANTY", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// 电池寿命
-		field = new DBField("BATTERY_LIFETIME", 0, 4, 0, true, "");
+		field = new DBField("BATTERY_LIFETIME", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// UPS型号
-		field = new DBField("UPS_PN", 1, 20, 0, true, "");
+		field = new DBField("UPS_PN", DBField.TEXT, 20, 0, true, "");
 		fields.add(field);
 		// 写入使用提示
-		field = new DBField("USEPROMPT", 0, 4, 0, true, "");
+		field = new DBField("USEPROMPT", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 	}
 

@@ -18,17 +18,17 @@ public class DBComputerConfig extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("IPADDRESS", 1, 64, 0, false, "");
+		field = new DBField("IPADDRESS", DBField.TEXT, 64, 0, false, "");
 		fields.add(field);
-		field = new DBField("COMPUTERNAME", 1, 64, 0, true, "");
+		field = new DBField("COMPUTERNAME", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("MACADDRESS", 1, 32, 0, true, "");
+		field = new DBField("MACADDRESS", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
-		field = new DBField("USERNAME", 1, 64, 0, true, "");
+		field = new DBField("USERNAME", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("PASSWORD", 1, 128, 0, true, "");
+		field = new DBField("PASSWORD", DBField.TEXT, 128, 0, true, "");
 		fields.add(field);
-		field = new DBField("SCRIPT", 1, 512, 0, true, "");
+		field = new DBField("SCRIPT", DBField.TEXT, 512, 0, true, "");
 		fields.add(field);
 	}
 

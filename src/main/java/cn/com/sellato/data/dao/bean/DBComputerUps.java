@@ -18,9 +18,9 @@ public class DBComputerUps extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("IPADDRESS", 1, 64, 0, false, "");
+		field = new DBField("IPADDRESS", DBField.TEXT, 64, 0, false, "");
 		fields.add(field);
-		field = new DBField("DEVICEID", 0, 4, 0, false, "");
+		field = new DBField("DEVICEID", DBField.INTEGER, 4, 0, false, "");
 		fields.add(field);
 	}
 

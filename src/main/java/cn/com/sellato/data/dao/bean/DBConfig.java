@@ -21,13 +21,13 @@ public class DBConfig extends DBTable {
 	public void initFields() {
 		DBField field = null;
 		// 项名称
-		field = new DBField("configKey", 1, 32, 0, false, "");
+		field = new DBField("configKey", DBField.TEXT, 32, 0, false, "");
 		fields.add(field);
 		// 值
-		field = new DBField("value", 1, 20480, 0, false, "");
+		field = new DBField("value", DBField.TEXT, 20480, 0, false, "");
 		fields.add(field);
 		// 描述
-		field = new DBField("description", 1, 512, 0, false, "");
+		field = new DBField("description", DBField.TEXT, 512, 0, false, "");
 		fields.add(field);
 	}
 

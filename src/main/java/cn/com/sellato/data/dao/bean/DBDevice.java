@@ -18,31 +18,31 @@ public class DBDevice extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("NAME", 1, 64, 0, true, "");
+		field = new DBField("NAME", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("PORTNAME", 1, 64, 0, true, "");
+		field = new DBField("PORTNAME", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("PTID", 1, 32, 0, true, "");
+		field = new DBField("PTID", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
-		field = new DBField("AREA", 0, 4, 0, true, "0");
+		field = new DBField("AREA", DBField.INTEGER, 4, 0, true, "0");
 		fields.add(field);
-		field = new DBField("X", 0, 4, 0, true, "0");
+		field = new DBField("X", DBField.INTEGER, 4, 0, true, "0");
 		fields.add(field);
-		field = new DBField("Y", 0, 4, 0, true, "0");
+		field = new DBField("Y", DBField.INTEGER, 4, 0, true, "0");
 		fields.add(field);
-		field = new DBField("IOPHASE", 1, 16, 0, true, "");
+		field = new DBField("IOPHASE", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("DUALINPUT", 0, 4, 0, true, "0");
+		field = new DBField("DUALINPUT", DBField.INTEGER, 4, 0, true, "0");
 		fields.add(field);
-		field = new DBField("MACADDRESS", 1, 32, 0, true, "");
+		field = new DBField("MACADDRESS", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
-		field = new DBField("ADDRESS", 1, 128, 0, true, "");
+		field = new DBField("ADDRESS", DBField.TEXT, 128, 0, true, "");
 		fields.add(field);
-		field = new DBField("DESCRIPTION", 1, 256, 0, true, "");
+		field = new DBField("DESCRIPTION", DBField.TEXT, 256, 0, true, "");
 		fields.add(field);
-		field = new DBField("SNMPCOMMUNITYSTR", 1, 64, 0, true, "");
+		field = new DBField("SNMPCOMMUNITYSTR", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
 	}
 

@@ -20,13 +20,13 @@ public class DBEmdConfig extends DBTable {
 	public void initFields() {
 		DBField field = null;
 		// EMD ID
-		field = new DBField("EMDID", 1, 128, 0, false, "");
+		field = new DBField("EMDID", DBField.TEXT, 128, 0, false, "");
 		fields.add(field);
 		// EMD节点
-		field = new DBField("NODE", 0, 4, 0, false, "");
+		field = new DBField("NODE", DBField.INTEGER, 4, 0, false, "");
 		fields.add(field);
 		// 报警ID
-		field = new DBField("MESSAGEID", 1, 30, 0, true, "");
+		field = new DBField("MESSAGEID", DBField.TEXT, 30, 0, true, "");
 		fields.add(field);
 	}
 

@@ -18,16 +18,16 @@ public class DBEmdData extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("EMDID", 1, 128, 0, true, "");
+		field = new DBField("EMDID", DBField.TEXT, 128, 0, true, "");
 		fields.add(field);
 		addDateField("RECORDTIME");
-		field = new DBField("TEMPERATURE", 3, 8, 2, true, "");
+		field = new DBField("TEMPERATURE", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
-		field = new DBField("HUMIDITY", 3, 8, 2, true, "");
+		field = new DBField("HUMIDITY", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
-		field = new DBField("SMOG", 3, 8, 2, true, "");
+		field = new DBField("SMOG", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
 	}
 

@@ -19,16 +19,16 @@ public class DBEmdInfo extends DBTable {
 	public void initFields() {
 		DBField field = null;
 		// 报警ID
-		field = new DBField("MESSAGEID", 1, 30, 0, false, "");
+		field = new DBField("MESSAGEID", DBField.TEXT, 30, 0, false, "");
 		fields.add(field);
 		// 报警等级
-		field = new DBField("LEVEL", 0, 4, 0, true, "");
+		field = new DBField("LEVEL", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// 报警节点
-		field = new DBField("NODE", 0, 4, 0, true, "");
+		field = new DBField("NODE", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// 报警信息
-		field = new DBField("MESSAGE", 1, 1024, 0, true, "");
+		field = new DBField("MESSAGE", DBField.TEXT, 1024, 0, true, "");
 		fields.add(field);
 	}
 

@@ -19,15 +19,15 @@ public class DBEmdWarnData extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("MAXTEMP", 3, 8, 2, true, "");
+		field = new DBField("MAXTEMP", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
-		field = new DBField("MINTEMP", 3, 8, 2, true, "");
+		field = new DBField("MINTEMP", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
-		field = new DBField("MAXHUMIDITY", 3, 8, 2, true, "");
+		field = new DBField("MAXHUMIDITY", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
-		field = new DBField("MINHUMIDITY", 3, 8, 2, true, "");
+		field = new DBField("MINHUMIDITY", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
-		field = new DBField("MAXSMOG", 3, 8, 2, true, "");
+		field = new DBField("MAXSMOG", DBField.DECIMAL, 8, 2, true, "");
 		fields.add(field);
 	}
 

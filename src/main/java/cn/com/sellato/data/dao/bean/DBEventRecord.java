@@ -18,17 +18,17 @@ public class DBEventRecord extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("DEVICEID", 0, 4, 0, true, "");
+		field = new DBField("DEVICEID", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("SN", 1, 64, 0, true, "");
+		field = new DBField("SN", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("EVENTID", 1, 32, 0, true, "");
+		field = new DBField("EVENTID", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
-		field = new DBField("LEVEL", 0, 4, 0, true, "");
+		field = new DBField("LEVEL", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("MESSAGE", 1, 1024, 0, true, "");
+		field = new DBField("MESSAGE", DBField.TEXT, 1024, 0, true, "");
 		fields.add(field);
 		addDateField("EVENTTIME");
 	}

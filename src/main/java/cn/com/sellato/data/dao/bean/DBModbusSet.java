@@ -18,19 +18,19 @@ public class DBModbusSet extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("PORTNAME", 1, 64, 0, false, "");
+		field = new DBField("PORTNAME", DBField.TEXT, 64, 0, false, "");
 		fields.add(field);
-		field = new DBField("BAUDRATE", 0, 4, 0, true, "");
+		field = new DBField("BAUDRATE", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("PARITY", 0, 4, 0, true, "");
+		field = new DBField("PARITY", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("STOPBIT", 0, 4, 0, true, "");
+		field = new DBField("STOPBIT", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("DATABIT", 0, 4, 0, true, "");
+		field = new DBField("DATABIT", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("DEVICEIDS", 1, 256, 0, true, "");
+		field = new DBField("DEVICEIDS", DBField.TEXT, 256, 0, true, "");
 		fields.add(field);
-		field = new DBField("TCPPORT", 0, 4, 0, true, "0");
+		field = new DBField("TCPPORT", DBField.INTEGER, 4, 0, true, "0");
 		fields.add(field);
 	}
 

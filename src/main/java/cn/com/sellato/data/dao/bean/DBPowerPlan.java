@@ -18,13 +18,13 @@ public class DBPowerPlan extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("PORTNAME", 1, 64, 0, true, "");
+		field = new DBField("PORTNAME", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("CYCLE", 0, 4, 0, true, "");
+		field = new DBField("CYCLE", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("PLANWEEK", 0, 4, 0, true, "");
+		field = new DBField("PLANWEEK", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		addDateField("OFFTIME");
 		addDateField("ONTIME");

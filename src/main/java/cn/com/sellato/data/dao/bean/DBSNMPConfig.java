@@ -19,37 +19,37 @@ public class DBSNMPConfig extends DBTable {
 	public void initFields() {
 		DBField field = null;
 		// IP地址
-		field = new DBField("snmpIP", 1, 20, 0, false, "");
+		field = new DBField("snmpIP", DBField.TEXT, 20, 0, false, "");
 		fields.add(field);
 		// 身份验证协议
-		field = new DBField("authenticationProtocol", 1, 6, 0, true, "");
+		field = new DBField("authenticationProtocol", DBField.TEXT, 6, 0, true, "");
 		fields.add(field);
 		// 加密协议
-		field = new DBField("privacyProtocol", 1, 6, 0, true, "");
+		field = new DBField("privacyProtocol", DBField.TEXT, 6, 0, true, "");
 		fields.add(field);
 		// 身份验证密码
-		field = new DBField("authPassword", 1, 40, 0, true, "");
+		field = new DBField("authPassword", DBField.TEXT, 40, 0, true, "");
 		fields.add(field);
 		// 加密密码
-		field = new DBField("priPassword", 1, 40, 0, true, "");
+		field = new DBField("priPassword", DBField.TEXT, 40, 0, true, "");
 		fields.add(field);
 		// 用户名
-		field = new DBField("securityName", 1, 20, 0, true, "");
+		field = new DBField("securityName", DBField.TEXT, 20, 0, true, "");
 		fields.add(field);
 		// 上下文名称
-		field = new DBField("contextName", 1, 20, 0, true, "");
+		field = new DBField("contextName", DBField.TEXT, 20, 0, true, "");
 		fields.add(field);
 		// 使用身份验证（v1,v2,v3公用）
-		field = new DBField("authentication", 0, 4, 0, true, "");
+		field = new DBField("authentication", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// 使用加密(v3使用)
-		field = new DBField("privacy", 0, 4, 0, true, "");
+		field = new DBField("privacy", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// SNMP版本
-		field = new DBField("v3", 0, 4, 0, true, "");
+		field = new DBField("v3", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		// community名字（v1,v2公用）
-		field = new DBField("communityStr", 1, 40, 0, true, "");
+		field = new DBField("communityStr", DBField.TEXT, 40, 0, true, "");
 		fields.add(field);
 	}
 

@@ -19,10 +19,10 @@ public class DBSNMPPwd extends DBTable {
 	public void initFields() {
 		DBField field = null;
 		// 网卡地址
-		field = new DBField("MACADDRESS", 1, 32, 0, false, "");
+		field = new DBField("MACADDRESS", DBField.TEXT, 32, 0, false, "");
 		fields.add(field);
 		// 密码
-		field = new DBField("PASSWORD", 1, 32, 0, true, "");
+		field = new DBField("PASSWORD", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
 	}
 

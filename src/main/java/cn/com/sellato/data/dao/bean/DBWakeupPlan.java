@@ -18,19 +18,19 @@ public class DBWakeupPlan extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("IPADDRESS", 1, 64, 0, true, "");
+		field = new DBField("IPADDRESS", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
-		field = new DBField("MACADDRESS", 1, 32, 0, true, "");
+		field = new DBField("MACADDRESS", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
-		field = new DBField("CYCLE", 0, 4, 0, true, "");
+		field = new DBField("CYCLE", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("PLANMONTH", 0, 4, 0, true, "");
+		field = new DBField("PLANMONTH", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("PLANDATE", 0, 4, 0, true, "");
+		field = new DBField("PLANDATE", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("PLANWEEK", 0, 4, 0, true, "");
+		field = new DBField("PLANWEEK", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
 		addDateField("PLANTIME");
 	}

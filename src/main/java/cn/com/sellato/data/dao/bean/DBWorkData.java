@@ -18,24 +18,24 @@ public class DBWorkData extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("F_RECNO", 4, 4, 0, false, "");
+		field = new DBField("F_RECNO", DBField.AUTO_INCREMENT, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("DEVICEID", 0, 4, 0, true, "");
+		field = new DBField("DEVICEID", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("SN", 1, 64, 0, true, "");
+		field = new DBField("SN", DBField.TEXT, 64, 0, true, "");
 		fields.add(field);
 		addDateField("CURRENTTIME");
-		field = new DBField("WORKMODE", 1, 32, 0, true, "");
+		field = new DBField("WORKMODE", DBField.TEXT, 32, 0, true, "");
 		fields.add(field);
-		field = new DBField("BATTERYVOLTAGE", 1, 16, 0, true, "");
+		field = new DBField("BATTERYVOLTAGE", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("BATTERYCAPACITY", 0, 4, 0, true, "");
+		field = new DBField("BATTERYCAPACITY", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("BATTERYREMAINTIME", 0, 4, 0, true, "");
+		field = new DBField("BATTERYREMAINTIME", DBField.INTEGER, 4, 0, true, "");
 		fields.add(field);
-		field = new DBField("TEMPERATURE", 1, 16, 0, true, "");
+		field = new DBField("TEMPERATURE", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("OUTPUTLOADPERCENT", 1, 16, 0, true, "");
+		field = new DBField("OUTPUTLOADPERCENT", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
 	}
 

@@ -18,15 +18,15 @@ public class DBWorkDataBypass extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("WORKID", 0, 4, 0, false, "");
+		field = new DBField("WORKID", DBField.INTEGER, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("BYPASSVOLTAGE", 1, 16, 0, true, "");
+		field = new DBField("BYPASSVOLTAGE", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("BYPASSVOLTAGES", 1, 16, 0, true, "");
+		field = new DBField("BYPASSVOLTAGES", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("BYPASSVOLTAGET", 1, 16, 0, true, "");
+		field = new DBField("BYPASSVOLTAGET", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("BYPASSFREQUENCY", 1, 16, 0, true, "");
+		field = new DBField("BYPASSFREQUENCY", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
 	}
 

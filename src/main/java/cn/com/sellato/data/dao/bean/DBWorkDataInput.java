@@ -18,15 +18,15 @@ public class DBWorkDataInput extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("WORKID", 0, 4, 0, false, "");
+		field = new DBField("WORKID", DBField.INTEGER, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("INPUTVOLTAGE", 1, 16, 0, true, "");
+		field = new DBField("INPUTVOLTAGE", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("INPUTVOLTAGES", 1, 16, 0, true, "");
+		field = new DBField("INPUTVOLTAGES", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("INPUTVOLTAGET", 1, 16, 0, true, "");
+		field = new DBField("INPUTVOLTAGET", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("INPUTFREQUENCY", 1, 16, 0, true, "");
+		field = new DBField("INPUTFREQUENCY", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
 	}
 

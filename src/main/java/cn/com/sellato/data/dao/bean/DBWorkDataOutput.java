@@ -18,19 +18,19 @@ public class DBWorkDataOutput extends DBTable {
 	@Override
 	public void initFields() {
 		DBField field = null;
-		field = new DBField("WORKID", 0, 4, 0, false, "");
+		field = new DBField("WORKID", DBField.INTEGER, 4, 0, false, "");
 		fields.add(field);
-		field = new DBField("OUTPUTVOLTAGE", 1, 16, 0, true, "");
+		field = new DBField("OUTPUTVOLTAGE", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("OUTPUTVOLTAGES", 1, 16, 0, true, "");
+		field = new DBField("OUTPUTVOLTAGES", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("OUTPUTVOLTAGET", 1, 16, 0, true, "");
+		field = new DBField("OUTPUTVOLTAGET", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("OUTPUTFREQUENCY", 1, 16, 0, true, "");
+		field = new DBField("OUTPUTFREQUENCY", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("OUTPUTCURRENT", 1, 16, 0, true, "");
+		field = new DBField("OUTPUTCURRENT", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
-		field = new DBField("LOADLEVEL", 1, 16, 0, true, "");
+		field = new DBField("LOADLEVEL", DBField.TEXT, 16, 0, true, "");
 		fields.add(field);
 	}
 
