@@ -64,8 +64,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				if (!getProtocol().getProtocolID().equals(
 						MyConstants.getProtocolID(snmp.get(enterpriseOid + ".1.1.1.2").toString()))
 						|| "-1"
-								.equals(snmp.get(new StringBuilder(
-										String.valueOf(enterpriseOid)).append(".1.1.1.2").toString()))) {
+								.equals(snmp.get(enterpriseOid + ".1.1.1.2"))) {
 					// If the ID at .1.1.1.2 does not map to this protocol, or the read gives "-1",
 					// the connection is dropped. The cleared workInfo is returned without polling
 					// anything else.
@@ -89,10 +88,10 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				workInfo.setMorphological(queryMorphological());
 
 				int parallFlag = StrConvert.toInteger(
-						snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.3").toString()).toString());
+						snmp.get(enterpriseOid + ".1.1.16.3").toString());
 
 				int independentBatFlag = StrConvert.toInteger(
-						snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.12").toString())
+						snmp.get(enterpriseOid + ".1.1.16.12")
 								.toString());
 
 				// Only 2 means not parallel. Any other value, including an unparsable one, is
@@ -110,7 +109,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				}
 
 				String buzzer = snmp
-						.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.8.4").toString()).toString();
+						.get(enterpriseOid + ".1.1.8.4").toString();
 
 				// Only "1" and "2" change the buzzer state. Anything else keeps the previous
 				// value.
@@ -124,13 +123,13 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 				// 主屏显示的输入行数
 				int inlinenum = StrConvert.toInteger(
-						snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.4.4").toString())
+						snmp.get(enterpriseOid + ".1.1.4.4")
 								.toString());
 				// The table comes back as one flat list, column after column, so row r of column k
 				// sits at k * inlinenum + r. With 3 lines: frequency is at 3, phase voltages at 6,
 				// 7 and 8, and line voltages at 21, 22 and 23.
 				List<Object> inentries = snmp
-						.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.4.5.1").toString());
+						.getTable(enterpriseOid + ".1.1.4.5.1");
 
 				// 输入频率
 				workInfo.setInputFrequency(
@@ -151,18 +150,18 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				// 输出频率
 				workInfo.setOutputFrequency(
 						"" + StrConvert.toInteger(snmp
-								.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.5.2").toString())
+								.get(enterpriseOid + ".1.1.5.2")
 								.toString()) / 10.0);
 
 				// 主屏显示的输出行数
 				int outlinnum = StrConvert.toInteger(
-						snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.5.6").toString())
+						snmp.get(enterpriseOid + ".1.1.5.6")
 								.toString());
 				// Same column-after-column layout as the input table. Phase voltages are column 1,
 				// currents column 2, load column 6 and line voltages column 7. With 3 lines, load
 				// is read from 18, 19 and 20.
 				List<Object> outentries = snmp
-						.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.5.7.1").toString());
+						.getTable(enterpriseOid + ".1.1.5.7.1");
 				// 三相电压
 				workInfo.setOutputVoltage("" + StrConvert.toInteger(outentries.get(1 * outlinnum).toString()) / 10.0);
 				workInfo.setOutputVoltageS("" + StrConvert.toInteger(outentries.get(1 * outlinnum + 1).toString()) / 10.0);
@@ -188,17 +187,17 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				// 旁路频率
 				workInfo.setBypassFrequency(
 						"" + StrConvert.toInteger(snmp
-								.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.6.1").toString())
+								.get(enterpriseOid + ".1.1.6.1")
 								.toString()) / 10.0);
 
 				// 主屏显示的旁路行数
 				int bypasslinnum = StrConvert.toInteger(
-						snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.6.2").toString())
+						snmp.get(enterpriseOid + ".1.1.6.2")
 								.toString());
 				// Same layout again. Phase voltages are column 1 and line voltages column 4. With
 				// 3 lines, line voltages are read from 12, 13 and 14.
 				List<Object> bypassentries = snmp
-						.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.6.3.1").toString());
+						.getTable(enterpriseOid + ".1.1.6.3.1");
 				// 三相电压
 				workInfo.setBypassVoltage("" + StrConvert.toInteger(bypassentries.get(1 * bypasslinnum).toString()) / 10.0);
 				workInfo.setBypassVoltageS(
@@ -215,12 +214,12 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 				// 主负载率
 				workInfo.setOutputLoadPercent(
-						snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.5.5").toString())
+						snmp.get(enterpriseOid + ".1.1.5.5")
 								.toString());
 
 				// 主模块温度
 				String strtemp = snmp
-						.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.13").toString()).toString();
+						.get(enterpriseOid + ".1.1.3.13").toString();
 				// Unsupported readings are shown as "----". Supported ones are tenths of a degree,
 				// so 285 becomes 28.5.
 				if (SnmpUtil.isSupport(strtemp)) {
@@ -237,11 +236,11 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				// capacity directly.
 				if (snmp.getSNMPFWVersion().endsWith("00")) {
 					capacity = 100 - StrConvert.toInteger(snmp
-							.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.4").toString())
+							.get(enterpriseOid + ".1.1.3.4")
 							.toString());
 				} else {
 					capacity = StrConvert.toInteger(snmp
-							.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.4").toString())
+							.get(enterpriseOid + ".1.1.3.4")
 							.toString());
 				}
 
@@ -255,26 +254,26 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 					workInfo.setBatteryCapacity(capacity);
 					// 当前电池电压
 					double batvoltage = StrConvert.toDouble(
-							snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.5").toString())
+							snmp.get(enterpriseOid + ".1.1.3.5")
 									.toString())
 							/ 10.0;
 					workInfo.setBatteryVoltage("" + batvoltage);
 
 					// 正负电池电压及电流
 					double pBatvoltage = StrConvert.toDouble(
-							snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.5").toString())
+							snmp.get(enterpriseOid + ".1.1.3.5")
 									.toString())
 							/ 10.0;
 					double nBatvoltage = StrConvert.toDouble(
-							snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.6").toString())
+							snmp.get(enterpriseOid + ".1.1.3.6")
 									.toString())
 							/ 10.0;
 					double pBatCurrent = StrConvert.toDouble(
-							snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.7").toString())
+							snmp.get(enterpriseOid + ".1.1.3.7")
 									.toString())
 							/ 10.0;
 					double nBatCurrent = StrConvert.toDouble(
-							snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.8").toString())
+							snmp.get(enterpriseOid + ".1.1.3.8")
 									.toString())
 							/ 10.0;
 					workInfo.setPositiveBatteryVoltage("" + pBatvoltage);
@@ -282,19 +281,19 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 					workInfo.setPositiveBatteryCurrent("" + pBatCurrent);
 					workInfo.setNegativeBatteryCurrent("" + nBatCurrent);
 					batteryNumber.setBatTotalAHValue(StrConvert.toInteger(snmp
-							.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.51").toString())
+							.get(enterpriseOid + ".1.1.11.51")
 							.toString()));
 
 					workInfo.setBatteryRemainTime(StrConvert.toInteger(
-							snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.3").toString())
+							snmp.get(enterpriseOid + ".1.1.3.3")
 									.toString()));
 
 					// 电池组数
 					String batgnum = snmp
-							.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.15").toString()).toString();
+							.get(enterpriseOid + ".1.1.3.15").toString();
 
 					String qvfw = getSNMPHandler()
-							.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.1.6").toString())
+							.get(enterpriseOid + ".1.1.1.6")
 							.toString();
 					// The version is the text after the first ':'. With no colon, indexOf gives -1
 					// and the whole string is parsed.
@@ -318,10 +317,10 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 				// 旁路可用
 				String bypassActive = snmp
-						.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.13").toString())
+						.get(enterpriseOid + ".1.1.11.13")
 						.toString();
 				String bypassWhenOff = snmp
-						.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.4").toString())
+						.get(enterpriseOid + ".1.1.11.4")
 						.toString();
 				// Bypass counts as active if .1.1.11.13 reads "0" or .1.1.11.4 reads "1".
 				workInfo.setBypassActive(
@@ -329,7 +328,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 				// 工作模式
 				String workMode = snmp
-						.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.5.1").toString()).toString();
+						.get(enterpriseOid + ".1.1.5.1").toString();
 
 				// Codes not listed leave the previous work mode text in place. Only codes 2 to 5
 				// update isBatMod.
@@ -451,13 +450,13 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		// Here the group count comes from .1.1.3.14 and the battery count from .1.1.3.15.
 		// queryWorkInfo shows .1.1.3.15 as the group number.
 		batteryNumber.setBatTotalAHValue(StrConvert.toInteger(
-				getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.51").toString())
+				getSNMPHandler().get(enterpriseOid + ".1.1.11.51")
 						.toString()));
 		batteryNumber.setBatgn(StrConvert.toInteger(
-				getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.14").toString())
+				getSNMPHandler().get(enterpriseOid + ".1.1.3.14")
 						.toString()));
 		batteryNumber.setBatn(StrConvert.toInteger(
-				getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.15").toString())
+				getSNMPHandler().get(enterpriseOid + ".1.1.3.15")
 						.toString()));
 
 		return batteryNumber;
@@ -475,25 +474,25 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		// Device thresholds are in tenths. Integer division truncates, so 2305 becomes 230.
 		bypass.setBypassHighVoltage(StrConvert.toInteger(snmp
-				.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.21").toString()).toString())
+				.get(enterpriseOid + ".1.1.11.21").toString())
 				/ 10);
 		bypass.setBypassLowVoltage(StrConvert.toInteger(snmp
-				.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.22").toString()).toString())
+				.get(enterpriseOid + ".1.1.11.22").toString())
 				/ 10);
 		bypass.setBypassHighFrequency(
-				StrConvert.toFloat(snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.23").toString())
+				StrConvert.toFloat(snmp.get(enterpriseOid + ".1.1.11.23")
 						.toString()) / 10.0f);
 		bypass.setBypassLowFrequency(
-				StrConvert.toFloat(snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.24").toString())
+				StrConvert.toFloat(snmp.get(enterpriseOid + ".1.1.11.24")
 						.toString()) / 10.0f);
 
 		// Rated voltage and frequency arrive in tenths, so 2200 becomes 220.0. These fields keep
 		// their defaults of 220 and 50 until this method runs.
 		_ratvol = StrConvert.toInteger(
-				snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.2.1").toString()).toString())
+				snmp.get(enterpriseOid + ".1.1.2.1").toString())
 				/ 10.0f;
 		_ratfre = StrConvert.toInteger(
-				snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.2.3").toString()).toString())
+				snmp.get(enterpriseOid + ".1.1.2.3").toString())
 				/ 10.0f;
 
 		bypass.getBypassVHighList().clear();
@@ -534,7 +533,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		SNMPHandler snmp = getSNMPHandler();
 
 		//当前并机的模块的数目,遍历指令集的下标
-		int idNum = StrConvert.toInteger(snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.1").toString()).toString());
+		int idNum = StrConvert.toInteger(snmp.get(enterpriseOid + ".1.1.16.1").toString());
 		
 		//传入的并机的id
 		int num = StrConvert.toInteger(id);
@@ -545,74 +544,74 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		//当前并机的模块的数目
 		for(int i = 0; i < idNum; i++){
 			//id指令集
-			entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.1").toString());
+			entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.1");
 			// The id column is searched for the id passed in. Every other column is read at that
 			// same row i, so the module tables must line up row for row.
 			int moduleNum = StrConvert.toInteger(entries.get(i).toString());
 			//按照传入的id，查询idNum个模块的idNum个数据，必须一一对应
 			if(num == moduleNum){
 				//输入节点的电压1~3
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.5").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.5");
 				info.setInputVoltage(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.6").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.6");
 				info.setInputVoltageS(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.7").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.7");
 				info.setInputVoltageT(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				//输入频率
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.8").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.8");
 				info.setInputFrequency(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
 				//输出电压
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.9").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.9");
 				info.setOutputVoltage(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.10").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.10");
 				info.setOutputVoltageS(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.11").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.11");
 				info.setOutputVoltageT(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 
 				//输出频率
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.12").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.12");
 				info.setOutputFrequency(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
 				//输出电流
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.13").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.13");
 				info.setOutputCurrent(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.14").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.14");
 				info.setOutputCurrentS(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.15").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.15");
 				info.setOutputCurrentT(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
 				//负载水平
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.16").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.16");
 				info.setLoadLevel(""+StrConvert.toDouble(entries.get(i).toString()));
 				
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.17").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.17");
 				info.setLoadLevelS(""+StrConvert.toDouble(entries.get(i).toString()));
 				
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.18").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.18");
 				info.setLoadLevelT(""+StrConvert.toDouble(entries.get(i).toString()));
 				
 				//模块的温度
-				info.setTemperatureView(""+StrConvert.toDouble(snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.3.13").toString()).toString())/10.0);
+				info.setTemperatureView(""+StrConvert.toDouble(snmp.get(enterpriseOid + ".1.1.3.13").toString())/10.0);
 				
 				//旁路电压
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.23").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.23");
 				info.setBypassVoltage(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.24").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.24");
 				info.setBypassVoltageS(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.25").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.25");
 				info.setBypassVoltageT(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
 				//旁路频率
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.29").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.29");
 				info.setBypassFrequency(""+StrConvert.toDouble(entries.get(i).toString())/10.0);
 				
 				// 工作模式
-				entries = snmp.getTable(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.2.1.30").toString());
+				entries = snmp.getTable(enterpriseOid + ".1.1.16.2.1.30");
 				String workMode = entries.get(i).toString();
 
 				// This runs after the work mode in queryWorkInfo. isBatMod therefore ends up set
@@ -776,54 +775,54 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 			// frequency is tenths, as setConverterModeOutFre writes it. The other values are used
 			// as read.
 			param.setChargingCurrent(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.38").toString())
+					snmp.get(enterpriseOid + ".1.1.11.38")
 							.toString()));
 			// 周期自检
 			param.setPeriodSelfTest(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.50").toString())
+					snmp.get(enterpriseOid + ".1.1.11.50")
 							.toString()));
 
 			// 电池放电终压
 			param.setBatLowVoltage(StrConvert.toDouble(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.42").toString())
+					snmp.get(enterpriseOid + ".1.1.11.42")
 							.toString())
 					/ 100.0);
 			// EPO功能
 			param.setEpoFunction(StrConvert.toInteger(
 
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.52").toString())
+					snmp.get(enterpriseOid + ".1.1.11.52")
 							.toString()));
 			// 变频器模式输出频率
 			param.setConverterModeOutFre(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.57").toString())
+					snmp.get(enterpriseOid + ".1.1.11.57")
 							.toString()) / 10);
 
 			// 电池停机电压
 			param.setBatMinCutOffVol(StrConvert.toDouble(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.59").toString())
+					snmp.get(enterpriseOid + ".1.1.11.59")
 							.toString())
 					/ 100.0);
 			// 电池低电容量
 			param.setBatLowCapacity(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.60").toString())
+					snmp.get(enterpriseOid + ".1.1.11.60")
 							.toString()));
 			// 电池关机容量
 			param.setBatShutdownCapacity(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.61").toString())
+					snmp.get(enterpriseOid + ".1.1.11.61")
 							.toString()));
 
 			// 停止电池测试电压
 			param.setBatTestStopVol(StrConvert.toDouble(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.62").toString())
+					snmp.get(enterpriseOid + ".1.1.11.62")
 							.toString())
 					/ 100.0);
 			// 停止电池测试容量
 			param.setBatTestStopCapacity(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.63").toString())
+					snmp.get(enterpriseOid + ".1.1.11.63")
 							.toString()));
 			// 停止电池测试时间
 			param.setBatTestStopTime(StrConvert.toInteger(
-					snmp.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.64").toString())
+					snmp.get(enterpriseOid + ".1.1.11.64")
 							.toString()));
 		} catch (Exception e) {
 		}
@@ -836,8 +835,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		// The device takes tenths, so 230 V is written as 2300.
 		int Number = value * 10;
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.21").toString(),
-						new StringBuilder().append(Number).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.21",
+						String.valueOf(Number), 4);
 		if (result) {
 			return "success";
 		}
@@ -848,8 +847,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBypassLowVoltage(int value) throws IOException {
 		int Number = value * 10;
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.22").toString(),
-						new StringBuilder().append(Number).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.22",
+						String.valueOf(Number), 4);
 		if (result) {
 			return "success";
 		}
@@ -862,8 +861,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = (int) (value * 10);
 
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.23").toString(),
-						new StringBuilder().append(Number).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.23",
+						String.valueOf(Number), 4);
 		if (result) {
 			return "success";
 		}
@@ -875,8 +874,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = (int) (value * 10);
 
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.24").toString(),
-						new StringBuilder().append(Number).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.24",
+						String.valueOf(Number), 4);
 		if (result) {
 			return "success";
 		}
@@ -890,7 +889,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = (int) (value * 100);
 
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.59").toString(),
+				.set(enterpriseOid + ".1.1.11.59",
 						String.format("%04d", Number), 4);
 		if (result) {
 			return "success";
@@ -903,7 +902,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = (int) (value * 100);
 
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.42").toString(),
+				.set(enterpriseOid + ".1.1.11.42",
 						String.format("%04d", Number), 4);
 		if (result) {
 			return "success";
@@ -915,8 +914,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatLowCapacity(int value) {
 
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.60").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.60",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -926,8 +925,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBatShutdownCapacity(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.61").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.61",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -937,8 +936,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBatShutdownDelay(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.65").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.65",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -949,7 +948,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatTestStopVol(double value) {
 		int Number = (int) (value * 100);
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.62").toString(),
+				.set(enterpriseOid + ".1.1.11.62",
 						String.format("%04d", Number), 4);
 		if (result) {
 			return "success";
@@ -960,8 +959,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBatTestStopCapacity(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.63").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.63",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -971,8 +970,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBatTestStopTime(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.64").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.64",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -982,8 +981,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setChargingCurrent(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.38").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.38",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -994,8 +993,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setConverterModeOutFre(int value) {
 		int Number = value * 10;
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.57").toString(),
-						new StringBuilder().append(Number).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.57",
+						String.valueOf(Number), 4);
 		if (result) {
 			return "success";
 		}
@@ -1005,8 +1004,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setEpoFunction(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.52").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.52",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -1016,8 +1015,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setPeriodSelfTest(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.50").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.50",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -1027,8 +1026,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setTotalCapacity(int value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.51").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.51",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -1041,8 +1040,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		// setBatgn, setBatn and setSCB all write .1.1.11.20. Only setBatgn refreshes the UPS info
 		// after a successful write.
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.20").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.20",
+						String.valueOf(value), 4);
 
 		if (result) {
 			queryUpsInfo();
@@ -1054,8 +1053,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBatn(int value) throws IOException {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.20").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.20",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
@@ -1071,7 +1070,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String turnToBypass() throws IOException {
 		// Unlike the other setters, this reports "(ACK" or "(NAK".
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.8.11").toString(), "1", 4);
+				.set(enterpriseOid + ".1.1.8.11", "1", 4);
 		if (result) {
 			return "(ACK";
 		}
@@ -1093,7 +1092,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String querySPR() {
 		// The integer is prefixed with "0", so 2 becomes "02" and 12 becomes "012".
 		String result = "0" + StrConvert.toInteger(
-				getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.3").toString())
+				getSNMPHandler().get(enterpriseOid + ".1.1.16.3")
 						.toString())
 				+ "";
 		return result;
@@ -1102,7 +1101,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String querySCB() {
 		String result = "0" + StrConvert.toInteger(
-				getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.12").toString())
+				getSNMPHandler().get(enterpriseOid + ".1.1.16.12")
 						.toString())
 				+ "";
 		return result;
@@ -1114,14 +1113,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		// Id "08" and "17" read their own OIDs. Any other id falls back to .1.1.11.55. The three
 		// date readers below follow the same pattern.
 		if ("08".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.8").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.8")
 					.toString();
 		} else if ("17".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.9").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.9")
 					.toString();
 		} else {
 			result = getSNMPHandler()
-					.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.55").toString()).toString();
+					.get(enterpriseOid + ".1.1.11.55").toString();
 		}
 		Date date = null;
 		// An empty reading yields the current time instead of a parsed date.
@@ -1138,14 +1137,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public Date queryBMD(String value) {
 		String result = "";
 		if ("08".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.10").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.10")
 					.toString();
 		} else if ("17".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.11").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.11")
 					.toString();
 		} else {
 			result = getSNMPHandler()
-					.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.56").toString()).toString();
+					.get(enterpriseOid + ".1.1.11.56").toString();
 		}
 		Date date = null;
 		if ("".equals(result)) {
@@ -1161,14 +1160,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public Date querySID(String value) {
 		String result = "";
 		if ("08".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.4").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.4")
 					.toString();
 		} else if ("17".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.5").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.5")
 					.toString();
 		} else {
 			result = getSNMPHandler()
-					.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.53").toString()).toString();
+					.get(enterpriseOid + ".1.1.11.53").toString();
 		}
 		Date date = null;
 		if ("".equals(result)) {
@@ -1185,14 +1184,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		String result = "";
 		if ("08".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.6").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.6")
 					.toString();
 		} else if ("17".equals(value)) {
-			result = getSNMPHandler().get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.7").toString())
+			result = getSNMPHandler().get(enterpriseOid + ".1.1.16.7")
 					.toString();
 		} else {
 			result = getSNMPHandler()
-					.get(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.54").toString()).toString();
+					.get(enterpriseOid + ".1.1.11.54").toString();
 		}
 		Date date = null;
 		if ("".equals(result)) {
@@ -1213,15 +1212,15 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = false;
 		if ("08".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.8").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.8",
+					String.valueOf(value), 4);
 		} else if ("17".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.9").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.9",
+					String.valueOf(value), 4);
 		} else {
 			result = getSNMPHandler()
-					.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.55").toString(),
-							new StringBuilder().append(value).toString(), 4);
+					.set(enterpriseOid + ".1.1.11.55",
+							String.valueOf(value), 4);
 		}
 
 		if (result) {
@@ -1237,15 +1236,15 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = false;
 		if ("08".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.10").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.10",
+					String.valueOf(value), 4);
 		} else if ("17".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.11").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.11",
+					String.valueOf(value), 4);
 		} else {
 			result = getSNMPHandler()
-					.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.56").toString(),
-							new StringBuilder().append(value).toString(), 4);
+					.set(enterpriseOid + ".1.1.11.56",
+							String.valueOf(value), 4);
 		}
 
 		if (result) {
@@ -1262,15 +1261,15 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = false;
 		if ("08".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.4").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.4",
+					String.valueOf(value), 4);
 		} else if ("17".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.5").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.5",
+					String.valueOf(value), 4);
 		} else {
 			result = getSNMPHandler()
-					.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.53").toString(),
-							new StringBuilder().append(value).toString(), 4);
+					.set(enterpriseOid + ".1.1.11.53",
+							String.valueOf(value), 4);
 		}
 
 		if (result) {
@@ -1286,15 +1285,15 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = false;
 		if ("08".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.6").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.6",
+					String.valueOf(value), 4);
 		} else if ("17".equals(id)) {
-			result = getSNMPHandler().set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.16.7").toString(),
-					new StringBuilder().append(value).toString(), 4);
+			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.7",
+					String.valueOf(value), 4);
 		} else {
 			result = getSNMPHandler()
-					.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.54").toString(),
-							new StringBuilder().append(value).toString(), 4);
+					.set(enterpriseOid + ".1.1.11.54",
+							String.valueOf(value), 4);
 		}
 
 		if (result) {
@@ -1307,8 +1306,8 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setSCB(String value) {
 		boolean result = getSNMPHandler()
-				.set(new StringBuilder(String.valueOf(enterpriseOid)).append(".1.1.11.20").toString(),
-						new StringBuilder().append(value).toString(), 4);
+				.set(enterpriseOid + ".1.1.11.20",
+						String.valueOf(value), 4);
 		if (result) {
 			return "success";
 		}
