@@ -13,6 +13,7 @@ import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.rmiInterface.ConfigServiceInterface;
 import cn.com.sellato.rmiInterface.HistoryServiceInterface;
 import cn.com.sellato.rmiInterface.SystemServiceInterface;
+import cn.com.sellato.snmp4j.SnmpUtil;
 import cn.com.sellato.snmp4j.SnmpUtilV2;
 import cn.com.sellato.utilities.Checksum;
 import com.alibaba.fastjson.JSON;
@@ -92,7 +93,7 @@ public class PollingTest {
 		assertTrue(waitFor(() -> logged("127.0.0.4", "230.0 100 58 28.5"), 10));
 		SnmpUtilV2 snmp = new SnmpUtilV2();
 		snmp.initComm("127.0.0.2", 161, "");
-		assertTrue(snmp.set(".1.3.6.1.4.1.43943.1.1.3.4", "77", 4));
+		assertTrue(snmp.set(".1.3.6.1.4.1.43943.1.1.3.4", "77", SnmpUtil.TYPE_INTEGER));
 		assertTrue(waitFor(() -> logged("127.0.0.2", "230.0 77 58 28.5"), 10));
 		modbus.destroy();
 		int id = deviceId("127.0.0.4");

@@ -836,7 +836,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = value * 10;
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.21",
-						String.valueOf(Number), 4);
+						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -848,7 +848,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = value * 10;
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.22",
-						String.valueOf(Number), 4);
+						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -862,7 +862,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.23",
-						String.valueOf(Number), 4);
+						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -875,7 +875,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.24",
-						String.valueOf(Number), 4);
+						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -890,7 +890,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.59",
-						String.format("%04d", Number), 4);
+						String.format("%04d", Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -903,7 +903,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.42",
-						String.format("%04d", Number), 4);
+						String.format("%04d", Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -915,7 +915,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.60",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -926,7 +926,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatShutdownCapacity(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.61",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -937,7 +937,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatShutdownDelay(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.65",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -949,7 +949,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = (int) (value * 100);
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.62",
-						String.format("%04d", Number), 4);
+						String.format("%04d", Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -960,7 +960,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatTestStopCapacity(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.63",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -971,7 +971,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatTestStopTime(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.64",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -982,7 +982,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setChargingCurrent(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.38",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -994,7 +994,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		int Number = value * 10;
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.57",
-						String.valueOf(Number), 4);
+						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -1005,7 +1005,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setEpoFunction(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.52",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -1016,7 +1016,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setPeriodSelfTest(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.50",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -1027,7 +1027,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setTotalCapacity(int value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.51",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -1041,7 +1041,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		// after a successful write.
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.20",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 
 		if (result) {
 			queryUpsInfo();
@@ -1054,7 +1054,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatn(int value) throws IOException {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.20",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -1070,7 +1070,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String turnToBypass() throws IOException {
 		// Unlike the other setters, this reports "(ACK" or "(NAK".
 		boolean result = getSNMPHandler()
-				.set(enterpriseOid + ".1.1.8.11", "1", 4);
+				.set(enterpriseOid + ".1.1.8.11", "1", SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "(ACK";
 		}
@@ -1213,14 +1213,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		boolean result = false;
 		if ("08".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.8",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else if ("17".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.9",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else {
 			result = getSNMPHandler()
 					.set(enterpriseOid + ".1.1.11.55",
-							String.valueOf(value), 4);
+							String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		}
 
 		if (result) {
@@ -1237,14 +1237,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		boolean result = false;
 		if ("08".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.10",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else if ("17".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.11",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else {
 			result = getSNMPHandler()
 					.set(enterpriseOid + ".1.1.11.56",
-							String.valueOf(value), 4);
+							String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		}
 
 		if (result) {
@@ -1262,14 +1262,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		boolean result = false;
 		if ("08".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.4",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else if ("17".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.5",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else {
 			result = getSNMPHandler()
 					.set(enterpriseOid + ".1.1.11.53",
-							String.valueOf(value), 4);
+							String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		}
 
 		if (result) {
@@ -1286,14 +1286,14 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 		boolean result = false;
 		if ("08".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.6",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else if ("17".equals(id)) {
 			result = getSNMPHandler().set(enterpriseOid + ".1.1.16.7",
-					String.valueOf(value), 4);
+					String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		} else {
 			result = getSNMPHandler()
 					.set(enterpriseOid + ".1.1.11.54",
-							String.valueOf(value), 4);
+							String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		}
 
 		if (result) {
@@ -1307,7 +1307,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setSCB(String value) {
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.20",
-						String.valueOf(value), 4);
+						String.valueOf(value), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
