@@ -102,7 +102,7 @@ public class SocketService extends Thread
 					
 					if(StartMain.reRegistryRMI())
 					{
-						if(Cmd.serverstatusinapprun()==4)
+						if(Cmd.serverstatusinapprun()==Cmd.RUNNING)
 						{
 							// Stop Tomcat
 							StopTomcat stopTomcat =new StopTomcat();

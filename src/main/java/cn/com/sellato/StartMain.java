@@ -150,7 +150,7 @@ public class StartMain {
 				logger.info("ne里？");
 				SocketService socket = new SocketService();
 				socket.start();
-				if(Cmd.serverstatusinapprun()==4)
+				if(Cmd.serverstatusinapprun()==Cmd.RUNNING)
 				{
 					//关闭Tomcat
 					StopTomcat stopTomcat =new StopTomcat();

@@ -17,11 +17,11 @@ public class LinuxStartTomcatThread extends TomcatThread {
 
     private int startTomcatInAPP() {
         logger.info("启动tomcat在linux");
-        if (Cmd.serverstatusinapprun() != 4) {
+        if (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
             Cmd.startTomcatServerLinux();
 
             // Poll until the server reports the running state
-            while (Cmd.serverstatusinapprun() != 4) {
+            while (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
 
                 try {
                     Thread.sleep(600);

@@ -25,10 +25,10 @@ public class StartTomcatThread extends TomcatThread {
 
     private int startTomcat() {
         int times = 0;
-        if (Cmd.serverstatus() != 4) {
+        if (Cmd.serverstatus() != Cmd.RUNNING) {
             Cmd.startserver();
 
-            while (Cmd.serverstatusinapprun() != 4) {
+            while (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
 
                 try {
                     times++;
@@ -38,8 +38,7 @@ public class StartTomcatThread extends TomcatThread {
                     return -1;
                 }
             }
-            int systat = Cmd.serverstatusinapprun();
-            if (systat != 4) {
+            if (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
                 System.out.println("Stop tomcat service error!");
                 return -1;
             }
@@ -53,10 +52,10 @@ public class StartTomcatThread extends TomcatThread {
 
     private int startTomcatInAPP() {
 
-        if (Cmd.serverstatusinapprun() != 4) {
+        if (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
             Cmd.startserverinapp();
 
-            while (Cmd.serverstatusinapprun() != 4) {
+            while (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
                 try {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {

@@ -24,10 +24,10 @@ public class StopTomcatThread extends TomcatThread {
     }
 
     private int stopTomcat() {
-        if (Cmd.serverstatus() != 1) {
+        if (Cmd.serverstatus() != Cmd.STOPPED) {
             Cmd.stopserver();
 
-            while (Cmd.serverstatusinappstop() != 1) {
+            while (Cmd.serverstatusinappstop() != Cmd.STOPPED) {
 
                 try {
                     Thread.sleep(600);
@@ -37,8 +37,7 @@ public class StopTomcatThread extends TomcatThread {
                 }
             }
 
-            int systat = Cmd.serverstatus();
-            if (systat != 1) {
+            if (Cmd.serverstatus() != Cmd.STOPPED) {
                 System.out.println("Stop tomcat service error!");
                 return -1;
             }
@@ -52,10 +51,10 @@ public class StopTomcatThread extends TomcatThread {
 
     private int stopTomcatInAPP() {
         logger.info("停止tomcat");
-        if (Cmd.serverstatusinappstop() != 1) {
+        if (Cmd.serverstatusinappstop() != Cmd.STOPPED) {
             Cmd.stopserverinapp();
 
-            while (Cmd.serverstatusinappstop() != 1) {
+            while (Cmd.serverstatusinappstop() != Cmd.STOPPED) {
                 try {
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
