@@ -15,6 +15,7 @@ import cn.com.sellato.data.dao.ModbusTCPDao;
 import cn.com.sellato.data.dao.SNMPMrgDao;
 import cn.com.sellato.data.dao.SystemDao;
 import cn.com.sellato.data.dao.bean.ModbusTCPSet;
+import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.monitor.MonitorProcesserManager;
 import cn.com.sellato.snmp4j.SnmpTrap;
@@ -189,7 +190,7 @@ public class CommConnector {
 	public void sendUPSNumber() {
 		SystemTrayUDPClient client = null;
 		try {
-			client = new SystemTrayUDPClient("localhost", 43654);
+			client = new SystemTrayUDPClient("localhost", EventsHandler.TRAY_PORT);
 			client.send(("(upsnumber:" + (snmpProcesserMap.size() + processerMap.size())).getBytes());
 		} catch (Exception e) {
 			logger.error("sendUPSNumber: " + e.getMessage());

@@ -49,7 +49,7 @@ public class EventsHandler {
 
 	public static final String EVENT_FILE = "eletricEvents_EXT.xml";
 	public static final String EMD_FILE = "emdEvents.xml";
-	private static final int TRAY_PORT = 43654;
+	public static final int TRAY_PORT = 43654;
 	/** Work mode events: the UPS is in one mode at a time, so each replaces the others. */
 	private static final Set<String> MODE_EVENTS = new HashSet<String>(Arrays.asList("9003", "9004", "9005", "9006",
 			"9007", "9008", "9009", "9010", "9011"));

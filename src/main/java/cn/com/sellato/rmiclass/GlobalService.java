@@ -6,6 +6,7 @@ import cn.com.sellato.configure.Config;
 import cn.com.sellato.configure.CustomerConfig;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.GlobalConfig;
+import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.rmiInterface.GlobalServiceInterface;
 import cn.com.sellato.utilities.Checksum;
 import cn.com.sellato.utilities.Log;
@@ -94,7 +95,7 @@ public class GlobalService extends ServiceSupport implements GlobalServiceInterf
 		}	
 		SystemTrayUDPClient client = null;
 		try {
-			client = new SystemTrayUDPClient("localhost", 43654);
+			client = new SystemTrayUDPClient("localhost", EventsHandler.TRAY_PORT);
 			String languageStr = "(language:"+language; 
 			client.send(languageStr.getBytes());
 		} catch (Exception e) {
