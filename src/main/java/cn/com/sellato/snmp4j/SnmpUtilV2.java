@@ -187,7 +187,7 @@ public class SnmpUtilV2 extends SnmpUtil {
 				// Events without columns are skipped.
 				if(vb!=null)
 					for(int j=0;j<vb.length;j++)
-						result.add((Object)vb[j].getVariable());
+						result.add(vb[j].getVariable());
 			}
 		}
 		if(result==null||result.size()==0)

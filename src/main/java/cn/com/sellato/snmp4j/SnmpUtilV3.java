@@ -263,7 +263,7 @@ public class SnmpUtilV3 extends SnmpUtil {
 				VariableBinding[] vb = te.getColumns(); 
 				if(vb!=null)
 					for(int j=0;j<vb.length;j++)
-						result.add((Object)vb[j].getVariable());
+						result.add(vb[j].getVariable());
 			}
 		}
 		if(result==null||result.size()==0)

@@ -386,15 +386,15 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 			Register[] queryQRI = this.getModBusHandler().readMultipleRegisters(1164, 1);
 			double oVol = queryQRI[0].getValue()/10d;
 			if(oVol == 60){
-				bypass.setMinBypassLowFrequency((float)(56));
-				bypass.setMaxBypassLowFrequency((float)(59));
-				bypass.setMinBypassHighFrequency((float)(61));
-				bypass.setMaxBypassHighFrequency((float)(64));
+				bypass.setMinBypassLowFrequency(56);
+				bypass.setMaxBypassLowFrequency(59);
+				bypass.setMinBypassHighFrequency(61);
+				bypass.setMaxBypassHighFrequency(64);
 			}else if(oVol ==  50){
-				bypass.setMinBypassLowFrequency((float)(46));
-				bypass.setMaxBypassLowFrequency((float)(49));
-				bypass.setMinBypassHighFrequency((float)(51));
-				bypass.setMaxBypassHighFrequency((float)(54));
+				bypass.setMinBypassLowFrequency(46);
+				bypass.setMaxBypassLowFrequency(49);
+				bypass.setMinBypassHighFrequency(51);
+				bypass.setMaxBypassHighFrequency(54);
 			}
 				
 		} catch (Exception e) {

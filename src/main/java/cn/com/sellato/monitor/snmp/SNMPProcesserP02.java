@@ -78,7 +78,7 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 
 				// /////////////////////////获取输入参数//////////////////////////////////////
 				int inlinenum = StrConvert.toInteger(
-						tempSNMPHandle.get(enterpriseOid+".1.1.4.4").toString()).intValue();
+						tempSNMPHandle.get(enterpriseOid+".1.1.4.4").toString());
 				// The table is read as a flat list, column after column, each column inlinenum
 				// entries long. Index k*inlinenum is the first line of column k. Readings are in
 				// tenths, e.g. 2300 gives 230.0. A short table throws and ends the poll.
@@ -106,8 +106,7 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 								tempSNMPHandle.get(enterpriseOid+".1.1.5.2").toString())
 								/ 10d);
 				int outlinnum = StrConvert.toInteger(
-						tempSNMPHandle.get(enterpriseOid+".1.1.5.6").toString())
-						.intValue();
+						tempSNMPHandle.get(enterpriseOid+".1.1.5.6").toString());
 				// Same flat layout as the input table. Column 6 is stored unscaled, unlike the
 				// tenths columns before it.
 				List<Object> outentries = tempSNMPHandle.getTable(enterpriseOid+".1.1.5.7.1");
@@ -134,8 +133,7 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 				// ////////////////////////////获得电池信息//////////////////////////////////////////
 				// 电池容量
 				int capacity = StrConvert.toInteger(
-						tempSNMPHandle.get(enterpriseOid+".1.1.3.4").toString())
-						.intValue();
+						tempSNMPHandle.get(enterpriseOid+".1.1.3.4").toString());
 				// Capacity is read before this branch, so the shutdown check below still uses the
 				// real capacity while zeros are displayed.
 				if (isBatDisConnected) {
