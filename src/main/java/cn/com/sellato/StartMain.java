@@ -290,9 +290,7 @@ public class StartMain {
 	
 	public static boolean createDatabaseifneed()
 	{
-		DBCreator dbcreator = new DBCreator(new MySQLDriver());
-		
-		return dbcreator.createDB();
+		return new DBCreator(new MySQLDriver()).createDB();
 	}
 	
 	private static void deletePdfReportFile()

@@ -181,10 +181,8 @@ public class InitSystem implements Runnable {
         if (ip.indexOf("*") > 0) {
             int lastPointIndex = ip.lastIndexOf('.');
             String stringIPHead = ip.substring(0, ++lastPointIndex);
-            String stringIP = null;
             for (int i = firstIP; i <= lastIP; i++) {
-                stringIP = stringIPHead + i;
-                arrayIP.add(stringIP);
+                arrayIP.add(stringIPHead + i);
             }
         } else {
             arrayIP.add(ip);

@@ -40,8 +40,7 @@ public class SearchIPWithMac extends Thread{
 		synchronized(this){
 		try
 		{
-			SearchIPWithMacThread initSystem = new SearchIPWithMacThread(_searchIPList,_macAddress,_newIP);
-			Thread thread = new Thread(initSystem);
+			Thread thread = new Thread(new SearchIPWithMacThread(_searchIPList,_macAddress,_newIP));
 			thread.start();
 			thread.join();
 		}

@@ -68,8 +68,7 @@ public class SearchIPWithMacThread implements Runnable {
 				sock.send("A");
 				receive(sock);
 				}
-				String sent="get mac";
-				sock.send(sent);
+				sock.send("get mac");
 				String s=this.receive(sock);
 				sock.disconnect();
 	   	            if(s.indexOf(_macAddress)>=0){
@@ -103,8 +102,7 @@ public class SearchIPWithMacThread implements Runnable {
 				}
 				arrayThread=new ArrayList<Thread>();
 			}
-				InnerClass initSystem = new InnerClass(_searchList.remove(0));
-				Thread thread = new Thread(initSystem);
+				Thread thread = new Thread(new InnerClass(_searchList.remove(0)));
 				thread.start();	
 				threadNumNow++;
 				arrayThread.add(thread);

@@ -85,8 +85,7 @@ public class MulticastLoginThread extends Thread {
 			DatagramPacket redp = new DatagramPacket(rebuf, rebuf.length);
 			msr.receive(redp);
 			String rm = StringUtils.hexBytetoString(redp.getData());
-			String sresp = StringUtils.toHexString(rm);
-			resultList = sresp;
+			resultList = StringUtils.toHexString(rm);
 		} catch (Exception ex) {
 		} finally {
 			if (msr != null) {

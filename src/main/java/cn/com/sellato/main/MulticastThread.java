@@ -97,8 +97,7 @@ public class MulticastThread extends Thread {
 					DatagramPacket redp = new DatagramPacket(rebuf, rebuf.length);
 					msr.receive(redp);
 					String rm = hexBytetoString(java.util.Arrays.copyOf(redp.getData(), redp.getLength()));
-					String sresp = StringUtils.toHexString(rm);
-					resultList.add(sresp);
+					resultList.add(StringUtils.toHexString(rm));
 				}catch(IOException ex){}
 			} 
 		}  catch (Exception ex) {

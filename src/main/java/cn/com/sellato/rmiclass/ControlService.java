@@ -529,8 +529,7 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
      */
 	public ArrayList<PowerPlan> getPowerPlans() throws RemoteException{
 		PowerPlanDao planDao = new PowerPlanDao();
-		ArrayList<PowerPlan> plans = planDao.getPowerPlans();
-		return plans;
+		return planDao.getPowerPlans();
 	}
 	
 	//================================电池测试定时设定计划相关服务=====================================
@@ -658,9 +657,7 @@ public class ControlService extends ServiceSupport implements ControlServiceInte
 	public ArrayList<ComputerConfig> getIPMacList() throws RemoteException {
 		//从数据库获取MAC地址不为空的被管理机列表
 		ComputerDao dao = new ComputerDao();
-		ArrayList<ComputerConfig> ipMacList = dao.selectComputerMacNotNull();
-				
-		return ipMacList;
+		return dao.selectComputerMacNotNull();
 	}
 	
 	public String setParameter(String MONITOR, String key, String data, final String csum) throws RemoteException{

@@ -96,8 +96,7 @@ public class GlobalService extends ServiceSupport implements GlobalServiceInterf
 		SystemTrayUDPClient client = null;
 		try {
 			client = new SystemTrayUDPClient("localhost", EventsHandler.TRAY_PORT);
-			String languageStr = "(language:"+language; 
-			client.send(languageStr.getBytes());
+			client.send(("(language:"+language).getBytes());
 		} catch (Exception e) {
 			log.error(e.getMessage());
 		} finally {

@@ -460,9 +460,8 @@ public class HistoryService extends ServiceSupport implements
 		ca.setTime(endDate);
 		ca.add(Calendar.DAY_OF_YEAR, 1);
 		// 按设备进行事件查询
-		ArrayList<EventInfo> events = EventsHandler.queryDeviceEvents(
+		return EventsHandler.queryDeviceEvents(
 				startDate, ca.getTime(), deviceId, null);
-		return events;
 	}
 
 	
@@ -497,9 +496,8 @@ public class HistoryService extends ServiceSupport implements
 		Calendar ca = Calendar.getInstance();
 		ca.setTime(endDate);
 		ca.add(Calendar.DAY_OF_YEAR, 1);
-		ArrayList<EventInfo> events = EventsHandler.queryDeviceEvents(
+		return EventsHandler.queryDeviceEvents(
 				startDate, ca.getTime(), deviceId, sn);
-		return events;
 	}
 
 	public String removeEvent(int recordId,String csum) throws RemoteException {

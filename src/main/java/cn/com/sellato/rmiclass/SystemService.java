@@ -44,7 +44,6 @@ import cn.com.sellato.work.UpsScheduler;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.dom4j.Document;
@@ -300,8 +299,7 @@ public class SystemService extends ServiceSupport implements
 		modbus.setDeviceIds("1");
 
 		SystemDao dao = new SystemDao();
-		boolean ss = dao.addModbusSet(modbus);
-		System.out.println(ss);
+		System.out.println(dao.addModbusSet(modbus));
 	}
 
 	@Override
@@ -365,8 +363,7 @@ public class SystemService extends ServiceSupport implements
 
 	@Override
 	public String getShowExchangeValue() throws RemoteException {
-		String value = Config.getString("showExchange");
-		return value;
+		return Config.getString("showExchange");
 	}
 
 	@Override
@@ -381,8 +378,7 @@ public class SystemService extends ServiceSupport implements
 	}
 
 	public String getCustomer() throws RemoteException {
-		String customer = CustomerConfig.getString("CustomerName");
-		return customer;
+		return CustomerConfig.getString("CustomerName");
 	}
 
 	@Override
@@ -914,10 +910,8 @@ public class SystemService extends ServiceSupport implements
 
 	@Override
 	public List<ModbusTCPSet> queryAllModbusTcpSet() {
-		List<ModbusTCPSet> lists = new ArrayList<ModbusTCPSet>();
 		ModbusTCPDao baseDao = new ModbusTCPDao();
-		lists = baseDao.queryModbusTCPSet();
-		return lists;
+		return baseDao.queryModbusTCPSet();
 	}
 	@Override
 	public ModbusTCPSet queryModbusTCPSetByIP(String ipaddress, String csum) {
@@ -982,14 +976,13 @@ public class SystemService extends ServiceSupport implements
 			return SNMPScan.multicastInfo;
 		}
 		if (type.equals("scan")) {
-			List<Object> listtmp = Arrays.asList(params);
 			List<String> list = new ArrayList<String>();
-			for (Object o:listtmp) {
+			for (Object o:params) {
 				String otmp = (String)o;
 				if (otmp == null||otmp.trim().equals("")) {
 					continue;
 				}
-				list.add((String)o);
+				list.add(otmp);
 			}
 			try {
 				SNMPScan scan = new SNMPScan(list);

@@ -17,7 +17,6 @@ public class Checksum {
             jsonObject.addProperty(key, value);// 添加键值对到json对象
         }
         System.out.println(jsonObject.toString());
-        String checksum = SHA256.getSha256Str(jsonObject.toString());
-        return checksum;
+        return SHA256.getSha256Str(jsonObject.toString());
     }
 }

@@ -165,8 +165,7 @@ public class WorkDataDao extends BaseDao {
 	}
 
 	public ArrayList<WorkInfo> getWorkDatasByYear_SN(int year, int deviceId, String sn) {
-		Calendar ca = period(year, Calendar.JANUARY, 1, 0);
-		return chart(ca, Calendar.YEAR, Calendar.MONTH, deviceId, sn);
+		return chart(period(year, Calendar.JANUARY, 1, 0), Calendar.YEAR, Calendar.MONTH, deviceId, sn);
 	}
 
 	/** One row per day of the month; month counts from 1 (January). */
@@ -175,8 +174,7 @@ public class WorkDataDao extends BaseDao {
 	}
 
 	public ArrayList<WorkInfo> getWorkDatasByMonth_SN(int year, int month, int deviceId, String sn) {
-		Calendar ca = period(year, month - 1, 1, 0);
-		return chart(ca, Calendar.MONTH, Calendar.DAY_OF_MONTH, deviceId, sn);
+		return chart(period(year, month - 1, 1, 0), Calendar.MONTH, Calendar.DAY_OF_MONTH, deviceId, sn);
 	}
 
 	/** One row per hour of the day of queryDate. */

@@ -84,8 +84,7 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 			}
 			if(status1.getBit(11)){
 				Register[] queryQFS = this.getModBusHandler().readMultipleRegisters(675, 1);
-				String faultDatas = new String(queryQFS[0].toBytes());
-				String faultKind = faultDatas;
+				String faultKind = new String(queryQFS[0].toBytes());
 				FaultHandler.doFaultEvent(faultKind, getDeviceF_recno());
 				workInfo.setFaultKind(faultKind);
 			}else{
@@ -268,8 +267,7 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 			}else{
 				isBatCap = false;	
 			}
-			String load =  workInfo.getOutputLoadPercent();
-			doLoadWarning(configDao,load);	
+			doLoadWarning(configDao,workInfo.getOutputLoadPercent());	
 			// Four 16-bit warning registers are flattened into 64 flags, register 0 bit 0 first.
 			// The warning status is reapplied only when the summary text changes, ignoring case.
 			Register[] queryQWS = this.getModBusHandler().readMultipleRegisters(0, 4);

@@ -278,8 +278,7 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 				} else
 					isBatCap = false;
 				// ////////////////负载告警//////////////////////////////////////////
-				String load = workInfo.getOutputLoadPercent();
-				doLoadWarning(dao, load);
+				doLoadWarning(dao, workInfo.getOutputLoadPercent());
 
 				// ////////////////获取输出状态////////////////////////////////////////////////////
 				String os1Status = tempSNMPHandle.get(enterpriseOid+".1.1.11.30").toString();

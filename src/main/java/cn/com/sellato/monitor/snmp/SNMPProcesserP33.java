@@ -379,9 +379,7 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 				}
 				
 				// 负载预警
-				String load = workInfo.getOutputLoadPercent();
-				
-				doLoadWarning(configDao,load);
+				doLoadWarning(configDao,workInfo.getOutputLoadPercent());
 
 				// 模块数
 				HashMap<String, String> snidmap = null;
@@ -1091,20 +1089,16 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String querySPR() {
 		// The integer is prefixed with "0", so 2 becomes "02" and 12 becomes "012".
-		String result = "0" + StrConvert.toInteger(
+		return "0" + StrConvert.toInteger(
 				getSNMPHandler().get(enterpriseOid + ".1.1.16.3")
-						.toString())
-				+ "";
-		return result;
+						.toString());
 	}
 
 	@Override
 	public String querySCB() {
-		String result = "0" + StrConvert.toInteger(
+		return "0" + StrConvert.toInteger(
 				getSNMPHandler().get(enterpriseOid + ".1.1.16.12")
-						.toString())
-				+ "";
-		return result;
+						.toString());
 	}
 
 	@Override
