@@ -50,7 +50,7 @@ public abstract class MonitorProcesser {
 	protected EmdData emdData;
 	protected String cuWorkMode = "";
 	protected String eventStatus = "";
-	protected int flag = 0;
+	protected int outlet1Flag = 0;
 	protected int reconnectTimes = 0;
 	protected boolean isBatCap = false;
 	protected boolean isBatMod = false;

@@ -27,7 +27,7 @@ public abstract class ModbusProcessor extends MonitorProcesser {
 	private static final String CAPABILITY_LETTERS = "PBROSVENGDHCFTJKILQWAZcbelmjoU";
 
 	protected int acFlag = 0;
-	protected String eventLog = "";
+	protected String lastWarnings = "";
 	protected boolean lastSelfTestProgress = false;
 
 	public ModbusProcessor(CommunicateHandlerInterface modbus) {

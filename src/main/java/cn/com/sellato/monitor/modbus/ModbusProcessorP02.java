@@ -280,10 +280,10 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 					warnStatus.add(itemStatus.getBit(i));
 				}
 			}
-			 String warningsTmp=getWarnings(warnStatus);
-			 if(!eventLog.equalsIgnoreCase(warningsTmp)){
+			 String warnings=getWarnings(warnStatus);
+			 if(!lastWarnings.equalsIgnoreCase(warnings)){
 				 setWarningStatus(warnStatus);
-				 eventLog=warningsTmp;
+				 lastWarnings=warnings;
 			 }
 			
 			
@@ -292,7 +292,7 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 			qsk.setBytes(queryQSK1[0].toBytes(), 16);
 			qsk.toggleAccess(true);
 			
-			// Same first-poll and transition pattern as the AC events, using flag and bit 0 of
+			// Same first-poll and transition pattern as the AC events, using outlet1Flag and bit 0 of
 			// register 838.
 			if(workInfo.isFirst()){
 				if(qsk.getBit(0)){
@@ -301,16 +301,16 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 					EventsHandler.putEvent(getDeviceF_recno(),"3002");
 				}
 			}else{
-				if(qsk.getBit(0) && flag==0){
+				if(qsk.getBit(0) && outlet1Flag==0){
 					EventsHandler.removeEvent(getDeviceF_recno(),"3002");
 					EventsHandler.handleEvent(getDeviceF_recno(),"3001", true, true);
 					workInfo.setEnableOutlet1(true);
-					flag = 1;
-				}else if(!qsk.getBit(0) && flag==1){
+					outlet1Flag = 1;
+				}else if(!qsk.getBit(0) && outlet1Flag==1){
 					EventsHandler.removeEvent(getDeviceF_recno(),"3001");
 					EventsHandler.handleEvent(getDeviceF_recno(),"3002", true, true);
 					workInfo.setEnableOutlet1(false);
-					flag=0;
+					outlet1Flag=0;
 				}
 			}
 				
@@ -382,13 +382,13 @@ public class ModbusProcessorP02 extends ModbusProcessor {
 			// Frequency limits are set only when the reading is exactly 50.0 or 60.0, for example
 			// 600 gives 60.0. Other values leave them unset.
 			Register[] queryQRI = this.getModBusHandler().readMultipleRegisters(1164, 1);
-			double oVol = queryQRI[0].getValue()/10d;
-			if(oVol == 60){
+			double ratedFrequency = queryQRI[0].getValue()/10d;
+			if(ratedFrequency == 60){
 				bypass.setMinBypassLowFrequency(56);
 				bypass.setMaxBypassLowFrequency(59);
 				bypass.setMinBypassHighFrequency(61);
 				bypass.setMaxBypassHighFrequency(64);
-			}else if(oVol ==  50){
+			}else if(ratedFrequency ==  50){
 				bypass.setMinBypassLowFrequency(46);
 				bypass.setMaxBypassLowFrequency(49);
 				bypass.setMinBypassHighFrequency(51);

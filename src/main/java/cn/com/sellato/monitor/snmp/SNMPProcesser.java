@@ -248,14 +248,14 @@ public abstract class SNMPProcesser extends MonitorProcesser {
 	/** Outlet 1 state (.1.1.11.30): recorded on the first poll, 3001/3002 on each change later. */
 	protected void refreshOutlet(String status) {
 		if (workInfo.isFirst()) {
-			flag = "1".equals(status) ? 1 : 0;
-			workInfo.setEnableOutlet1(flag == 1);
-			EventsHandler.putEvent(getDeviceF_recno(), flag == 1 ? "3001" : "3002");
-		} else if ("1".equals(status) && flag == 0 || "0".equals(status) && flag == 1) {
-			flag = 1 - flag;
-			EventsHandler.removeEvent(getDeviceF_recno(), flag == 1 ? "3002" : "3001");
-			EventsHandler.handleEvent(getDeviceF_recno(), flag == 1 ? "3001" : "3002", true, true);
-			workInfo.setEnableOutlet1(flag == 1);
+			outlet1Flag = "1".equals(status) ? 1 : 0;
+			workInfo.setEnableOutlet1(outlet1Flag == 1);
+			EventsHandler.putEvent(getDeviceF_recno(), outlet1Flag == 1 ? "3001" : "3002");
+		} else if ("1".equals(status) && outlet1Flag == 0 || "0".equals(status) && outlet1Flag == 1) {
+			outlet1Flag = 1 - outlet1Flag;
+			EventsHandler.removeEvent(getDeviceF_recno(), outlet1Flag == 1 ? "3002" : "3001");
+			EventsHandler.handleEvent(getDeviceF_recno(), outlet1Flag == 1 ? "3001" : "3002", true, true);
+			workInfo.setEnableOutlet1(outlet1Flag == 1);
 		}
 	}
 

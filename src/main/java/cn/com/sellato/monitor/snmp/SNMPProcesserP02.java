@@ -282,7 +282,7 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 
 				// ////////////////获取输出状态////////////////////////////////////////////////////
 				String os1Status = tempSNMPHandle.get(enterpriseOid+".1.1.11.30").toString();
-				// The first poll only records the outlet state. After that, flag holds the last
+				// The first poll only records the outlet state. After that, outlet1Flag holds the last
 				// state, so 3001/3002 fire only on a change.
 				if (workInfo.isFirst()) {
 					// 初始化获取插座数据
@@ -293,19 +293,19 @@ public class SNMPProcesserP02 extends SNMPProcesser {
 						EventsHandler.putEvent(getDeviceF_recno(), "3002");
 					}
 				} else {
-					if (os1Status.equals("1") && flag == 0) {
+					if (os1Status.equals("1") && outlet1Flag == 0) {
 						// turnon
 						EventsHandler.removeEvent(getDeviceF_recno(), "3002");
 						EventsHandler.handleEvent(getDeviceF_recno(), "3001", true, true);
 						workInfo.setEnableOutlet1(true);
-						flag = 1;
-					} else if (os1Status.equals("0") && flag == 1) {
+						outlet1Flag = 1;
+					} else if (os1Status.equals("0") && outlet1Flag == 1) {
 						// turnoff
 						EventsHandler.removeEvent(getDeviceF_recno(), "3001");
 						
 						EventsHandler.handleEvent(getDeviceF_recno(), "3002", true, true);
 						workInfo.setEnableOutlet1(false);
-						flag = 0;
+						outlet1Flag = 0;
 					}
 				}
 				//产品型号为SE，固件中为1

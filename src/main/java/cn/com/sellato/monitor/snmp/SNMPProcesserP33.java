@@ -831,10 +831,10 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBypassHighVoltage(int value) throws IOException {
 		// The device takes tenths, so 230 V is written as 2300.
-		int Number = value * 10;
+		int scaled = value * 10;
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.21",
-						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
+						String.valueOf(scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -843,10 +843,10 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 	@Override
 	public String setBypassLowVoltage(int value) throws IOException {
-		int Number = value * 10;
+		int scaled = value * 10;
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.22",
-						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
+						String.valueOf(scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -856,11 +856,11 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	@Override
 	public String setBypassHighFrequency(float value) throws IOException {
 		// The cast truncates, so any part below a tenth is dropped.
-		int Number = (int) (value * 10);
+		int scaled = (int) (value * 10);
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.23",
-						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
+						String.valueOf(scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -869,11 +869,11 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 	@Override
 	public String setBypassLowFrequency(float value) throws IOException {
-		int Number = (int) (value * 10);
+		int scaled = (int) (value * 10);
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.24",
-						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
+						String.valueOf(scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -884,11 +884,11 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 	public String setBatMinCutOffVol(double value) {
 		// Written in hundredths, zero-padded to four digits, so 9.8 becomes "0980". Because the
 		// double product is truncated, 1.15 gives 114 rather than 115.
-		int Number = (int) (value * 100);
+		int scaled = (int) (value * 100);
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.59",
-						String.format("%04d", Number), SnmpUtil.TYPE_INTEGER);
+						String.format("%04d", scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -897,11 +897,11 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 	@Override
 	public String setBatLowVoltage(double value) {
-		int Number = (int) (value * 100);
+		int scaled = (int) (value * 100);
 
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.42",
-						String.format("%04d", Number), SnmpUtil.TYPE_INTEGER);
+						String.format("%04d", scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -944,10 +944,10 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 	@Override
 	public String setBatTestStopVol(double value) {
-		int Number = (int) (value * 100);
+		int scaled = (int) (value * 100);
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.62",
-						String.format("%04d", Number), SnmpUtil.TYPE_INTEGER);
+						String.format("%04d", scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
@@ -989,10 +989,10 @@ public class SNMPProcesserP33 extends SNMPProcesser {
 
 	@Override
 	public String setConverterModeOutFre(int value) {
-		int Number = value * 10;
+		int scaled = value * 10;
 		boolean result = getSNMPHandler()
 				.set(enterpriseOid + ".1.1.11.57",
-						String.valueOf(Number), SnmpUtil.TYPE_INTEGER);
+						String.valueOf(scaled), SnmpUtil.TYPE_INTEGER);
 		if (result) {
 			return "success";
 		}
