@@ -62,13 +62,13 @@ public class ExportAndImport {
 		boolean res = false;
 		Connection conn = DBManager.getConnection();
 		Statement st = null;
-		ResultSet re = null;
+		ResultSet rs = null;
 		try {
 			st = conn.createStatement();
 			DatabaseMetaData dmd = conn.getMetaData();
-			re = dmd.getTables(null, null, null, new String[]{"TABLE"});
-			while(re.next()){
-				String tableName = re.getString("table_name");
+			rs = dmd.getTables(null, null, null, new String[]{"TABLE"});
+			while(rs.next()){
+				String tableName = rs.getString("table_name");
 				tablenames.add(tableName);
 			}
 			res = true;
@@ -78,8 +78,8 @@ public class ExportAndImport {
 			if (st != null) {
 				try {st.close();} catch    (Exception e) {}
 			}
-			if(re != null){
-				try {re.close();} catch    (Exception e) {}
+			if(rs != null){
+				try {rs.close();} catch    (Exception e) {}
 			}
 		}
 			return res;
@@ -100,9 +100,8 @@ public class ExportAndImport {
     	return json;
      }
      public static String  exportDevice(){
-    	 List<DeviceBean>list=new ArrayList<DeviceBean>();
     	 DeviceDao dao=new DeviceDao();
-    	 list=dao.selectDeviceList();
+    	 List<DeviceBean>list=dao.selectDeviceList();
     	 String json=JSONObject.toJSONString(list);
     	 map.put("DEVICE", json);
     	 return json;
@@ -226,24 +225,24 @@ public class ExportAndImport {
 	        }
 	        logger.info("-----------------path:"+path);
 		    File  bakup =new File(path+"ViewPowerPro_bakup");
-		    BufferedWriter br=null;
+		    BufferedWriter bw=null;
 		    try {
 		    	if(bakup.exists()){
 		    		bakup.delete();	   
 		    	}
 		    	bakup.createNewFile();
-		    	br=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(bakup)));
+		    	bw=new BufferedWriter(new OutputStreamWriter(new FileOutputStream(bakup)));
 		    	for(String key:map.keySet()){
-		    	    br.write(key+"#equal#"+map.get(key));
-		    	    br.write("#separatorchar#");
+		    	    bw.write(key+"#equal#"+map.get(key));
+		    	    bw.write("#separatorchar#");
 		    	    }
-		    	   br.flush();
+		    	   bw.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
 						}finally{
-					    if(br!=null){
+					    if(bw!=null){
 							try {
-								br.close();
+								bw.close();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -276,13 +275,13 @@ public class ExportAndImport {
                 if(s==null || s.trim().equals("")){
                     continue;
                     }
-        String[] ss=s.split("#equal#");
-            String k=ss[0];
+        String[] keyValue=s.split("#equal#");
+            String k=keyValue[0];
             String v="";
-            if(ss.length!=2){
+            if(keyValue.length!=2){
                 v="";}
                 else{
-                v=ss[1];
+                v=keyValue[1];
                 }
             map.put(k, v);
                  }
@@ -310,8 +309,7 @@ public class ExportAndImport {
 	   String area=map.get("AREA");
 	   if(area!=null){
 		   areadao.deleteAll();
-		   List<Area> list=new ArrayList<Area>();
-		   list=JSONArray.parseArray(area, Area.class);
+		   List<Area> list=JSONArray.parseArray(area, Area.class);
 		   for(Area ar:list){
 			areadao.importArea(ar);
 		   }
@@ -321,10 +319,9 @@ public class ExportAndImport {
 	   String testplan=map.get("BATTERY_TEST_PLAN");
 	   if(testplan!=null){
 		   testplandao.deleteallBatteryTestPlan();
-		   List<TestPlan> list=new ArrayList<TestPlan>();
-		   list=JSONArray.parseArray(testplan, TestPlan.class);
-		   for(TestPlan ar:list){
-			   testplandao.addBatteryTestPlan(ar);
+		   List<TestPlan> list=JSONArray.parseArray(testplan, TestPlan.class);
+		   for(TestPlan plan:list){
+			   testplandao.addBatteryTestPlan(plan);
 		   }
 	   }
 	   map.remove("BATTERY_TEST_PLAN");
@@ -332,10 +329,9 @@ public class ExportAndImport {
 	   String buyinfo=map.get("BUYINFO");
 	   if(buyinfo!=null){
 		   buyinfodao.deleteBuyinfo();
-		   List<BuyInfo> list=new ArrayList<BuyInfo>();
-		   list=JSONArray.parseArray(buyinfo, BuyInfo.class);
-		   for(BuyInfo ar:list){
-			   buyinfodao.addBuyInfo(ar);
+		   List<BuyInfo> list=JSONArray.parseArray(buyinfo, BuyInfo.class);
+		   for(BuyInfo info:list){
+			   buyinfodao.addBuyInfo(info);
 		   }
 	   }
 	   map.remove("BUYINFO");
@@ -343,27 +339,23 @@ public class ExportAndImport {
 	   String computerconfig=map.get("COMPUTER");
 	   if(computerconfig!=null){
 		   computerdao.deleteComputerConfig();
-		   List<ComputerConfig> list=new ArrayList<ComputerConfig>();
-		   list=JSONArray.parseArray(computerconfig, ComputerConfig.class);
-		   for(ComputerConfig ar:list){
-			   computerdao.insertComputerConfig(ar);
+		   List<ComputerConfig> list=JSONArray.parseArray(computerconfig, ComputerConfig.class);
+		   for(ComputerConfig computer:list){
+			   computerdao.insertComputerConfig(computer);
 		   }
 	   }
 	   map.remove("COMPUTER");
-	   new ComputerDao();
 	   String computerups=map.get("COMPUTERUPS");
 	   if(computerups!=null){
-		   List<ComputerConfig> list=new ArrayList<ComputerConfig>();
-		   list=JSONArray.parseArray(computerups, ComputerConfig.class);
-		   for(ComputerConfig ar:list){
-			   computerdao.addComputerUPS(ar);
+		   List<ComputerConfig> list=JSONArray.parseArray(computerups, ComputerConfig.class);
+		   for(ComputerConfig computer:list){
+			   computerdao.addComputerUPS(computer);
 		   }
 	   }
 	   map.remove("COMPUTERUPS");
 	   String configStr=map.get("dbconfig");
 	   if(configStr!=null){
 		   Map<String,String>dbmap=(Map<String, String>) JSON.parse(configStr);
-		   Config conf=new Config();
 		   for(String key:dbmap.keySet()){
 			   Config.setString(key, dbmap.get(key));
 		   }
@@ -371,8 +363,7 @@ public class ExportAndImport {
 	   map.remove("dbconfig");
 	   String device=map.get("DEVICE");
 	   if(device!=null){
-		   List<DeviceBean> list=new ArrayList<DeviceBean>();
-		   list=JSONArray.parseArray(device, DeviceBean.class);
+		   List<DeviceBean> list=JSONArray.parseArray(device, DeviceBean.class);
 		   DeviceDao devicedap=new DeviceDao();
 		   devicedap.deleteDevice();
 		    for(DeviceBean devi:list){
@@ -382,8 +373,7 @@ public class ExportAndImport {
 	   map.remove("DEVICE");
 	   String emdConfig=map.get("EMDCONFIG");
 	   if(emdConfig!=null){
-		   List<EmdConfig>list=new ArrayList<EmdConfig>();
-		   list=JSONArray.parseArray(emdConfig, EmdConfig.class);
+		   List<EmdConfig>list=JSONArray.parseArray(emdConfig, EmdConfig.class);
 		   EmdManagerDao dao=new EmdManagerDao();
 		   dao.deleteAllEmdConfig();
 		   for(EmdConfig emdconfig:list){
@@ -393,8 +383,7 @@ public class ExportAndImport {
 	   map.remove("EMDCONFIG");
 	   String emdinfo=map.get("EMDINFO");
 	   if(emdinfo!=null){
-		   List<EmdInfo>list=new ArrayList<EmdInfo>();
-		   list=JSONArray.parseArray(emdinfo, EmdInfo.class);
+		   List<EmdInfo>list=JSONArray.parseArray(emdinfo, EmdInfo.class);
 		   EmdManagerDao dao=new EmdManagerDao();
 		   dao.deleteAllEmdInfo();
 		   for(EmdInfo info:list){
@@ -404,8 +393,7 @@ public class ExportAndImport {
 	   map.remove("EMDINFO");
 	   String eventconfig=map.get("event_config");
 	   if(eventconfig!=null){
-		   List<EletricEvent>list=new ArrayList<EletricEvent>();
-		   list=JSONArray.parseArray(eventconfig, EletricEvent.class);
+		   List<EletricEvent>list=JSONArray.parseArray(eventconfig, EletricEvent.class);
 		   EventConfigDao eventconfigdao=new EventConfigDao();
 		   eventconfigdao.deleteAllConfig();
 		   for(EletricEvent event:list){
@@ -415,8 +403,7 @@ public class ExportAndImport {
 	   map.remove("event_config");
 	   String eventrecord=map.get("EVENTSRECORD");
 	   if(eventrecord!=null){
-		   List<EventInfo>list=new ArrayList<EventInfo>();
-		   list=JSONArray.parseArray(eventrecord, EventInfo.class);
+		   List<EventInfo>list=JSONArray.parseArray(eventrecord, EventInfo.class);
 		   EventDao eventdao=new EventDao();
 		   eventdao.removeAllEventRecord();
 		   for(EventInfo info:list){
@@ -428,8 +415,7 @@ public class ExportAndImport {
 	   if(modbusset!=null){
 		   SystemDao dao=new SystemDao();
 		   dao.deleteAllMODBUSSET();
-		   List<ModbusSet>list=new ArrayList<ModbusSet>();
-		   list=JSONArray.parseArray(modbusset, ModbusSet.class);
+		   List<ModbusSet>list=JSONArray.parseArray(modbusset, ModbusSet.class);
 		   for(ModbusSet set:list){
 			   dao.addModbusSet(set);
 		   }
@@ -439,8 +425,7 @@ public class ExportAndImport {
 	   if(powerplan!=null){
 		PowerPlanDao dao= new PowerPlanDao();
 		dao.removeallplan();
-		List<PowerPlan>list=new ArrayList<PowerPlan>();
-		list=JSONArray.parseArray(powerplan, PowerPlan.class);
+		List<PowerPlan>list=JSONArray.parseArray(powerplan, PowerPlan.class);
 		for(PowerPlan plan:list){
 			dao.addAllPowerPlan(plan);
 		}
@@ -452,8 +437,7 @@ public class ExportAndImport {
 		for(WakeupPlan plan:dao.getWakeupPlans()){
 			dao.removeWakeupPlan(plan.getF_recno());
 		}
-		List<WakeupPlan>list=new ArrayList<WakeupPlan>();
-		list=JSONArray.parseArray(wakeupplan, WakeupPlan.class);
+		List<WakeupPlan>list=JSONArray.parseArray(wakeupplan, WakeupPlan.class);
 		for(WakeupPlan plan:list){
 			dao.addWakeupPlan(plan);
 		}
@@ -463,8 +447,7 @@ public class ExportAndImport {
 	   if(snmpconfig!=null){
 		   SNMPConfigDao dao=new SNMPConfigDao();
 		   dao.deleteAll();
-		   List<SNMPConfig>list=new ArrayList<SNMPConfig>();
-		   list=JSONArray.parseArray(snmpconfig, SNMPConfig.class);
+		   List<SNMPConfig>list=JSONArray.parseArray(snmpconfig, SNMPConfig.class);
 		   for(SNMPConfig config:list){
 			   dao.insert(config);
 		   }
@@ -474,8 +457,7 @@ public class ExportAndImport {
 	   if(snmppwd!=null){
 		   SNMPPwdDao dao=new SNMPPwdDao();
 		   dao.deleteAllSNMPPwd();
-		   List<SNMPPwd>list=new ArrayList<SNMPPwd>();
-		   list=JSONArray.parseArray(snmppwd, SNMPPwd.class);
+		   List<SNMPPwd>list=JSONArray.parseArray(snmppwd, SNMPPwd.class);
 		   for(SNMPPwd config:list){
 			   dao.addSNMPPwd(config);
 		   }
