@@ -139,7 +139,7 @@ public interface SystemServiceInterface extends Remote {
 
 	void setMonitorModel(String model, String csum) throws RemoteException;
 
-	boolean addSNMPIP(String idAddress, String csum) throws RemoteException;
+	boolean addSNMPIP(String ipAddress, String csum) throws RemoteException;
 
 	boolean delSNMPIP(String ip, String csum) throws RemoteException;
 

@@ -890,10 +890,10 @@ public class SystemService extends ServiceSupport implements
 	}
 
 	@Override
-	public boolean addSNMPIP(String idAddress, String csum)
+	public boolean addSNMPIP(String ipAddress, String csum)
 			throws RemoteException {
 		SNMPMrgDao mrgDao = new SNMPMrgDao();
-		return mrgDao.addSNMPIP(idAddress);
+		return mrgDao.addSNMPIP(ipAddress);
 	}
 
 	@Override
@@ -978,11 +978,11 @@ public class SystemService extends ServiceSupport implements
 		if (type.equals("scan")) {
 			List<String> list = new ArrayList<String>();
 			for (Object o:params) {
-				String otmp = (String)o;
-				if (otmp == null||otmp.trim().equals("")) {
+				String ip = (String)o;
+				if (ip == null||ip.trim().equals("")) {
 					continue;
 				}
-				list.add(otmp);
+				list.add(ip);
 			}
 			try {
 				SNMPScan scan = new SNMPScan(list);
