@@ -69,9 +69,9 @@ public class SearchIPWithMacThread implements Runnable {
 				receive(sock);
 				}
 				sock.send("get mac");
-				String s=this.receive(sock);
+				String reply=this.receive(sock);
 				sock.disconnect();
-	   	            if(s.indexOf(_macAddress)>=0){
+	   	            if(reply.indexOf(_macAddress)>=0){
 	   	            	synchronized(_newip){
 	   	            	_newip.add(ip);
 	   	            	}

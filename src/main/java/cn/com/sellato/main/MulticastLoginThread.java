@@ -19,7 +19,7 @@ public class MulticastLoginThread extends Thread {
 	private boolean completed = false;
 	private String _mac;
 	private String _pwd;
-	private String resultList;
+	private String reply;
 
 	public MulticastLoginThread(String mac, String password) {
 		_mac = mac;
@@ -85,7 +85,7 @@ public class MulticastLoginThread extends Thread {
 			DatagramPacket redp = new DatagramPacket(rebuf, rebuf.length);
 			msr.receive(redp);
 			String rm = StringUtils.hexBytetoString(redp.getData());
-			resultList = StringUtils.toHexString(rm);
+			reply = StringUtils.toHexString(rm);
 		} catch (Exception ex) {
 		} finally {
 			if (msr != null) {
@@ -99,8 +99,8 @@ public class MulticastLoginThread extends Thread {
 		}
 	}
 
-	public String getResultList() {
-		return resultList;
+	public String getReply() {
+		return reply;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class MulticastSetThread extends Thread {
 	private String _mask;
 	private String _gateway;
 	private String _dns;
-	private String resultList;
+	private String reply;
 
 	public MulticastSetThread(String mac, String dhcp, String ip, String mask,
 			String gateway, String dns) {
@@ -115,7 +115,7 @@ public class MulticastSetThread extends Thread {
 			String rm = StringUtils.hexBytetoString(redp.getData());
 			logger.info(rm);
 			String sresp = StringUtils.toHexString(rm);
-			resultList = sresp;
+			reply = sresp;
 			logger.info("Set命令receive:" + sresp);
 		} catch (Exception ex) {
 		} finally {
@@ -130,8 +130,8 @@ public class MulticastSetThread extends Thread {
 		}
 	}
 
-	public String getResultList() {
-		return resultList;
+	public String getReply() {
+		return reply;
 	}
 
 	/**

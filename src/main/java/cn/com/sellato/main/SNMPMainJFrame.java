@@ -469,7 +469,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		if (JOptionPane.showConfirmDialog(this, panel, t("card.login"), JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
 			return;
 		final MulticastLoginThread thread = new MulticastLoginThread(info.getMacAddress(), new String(pwd.getPassword()));
-		multicast(thread, thread::getResultList);
+		multicast(thread, thread::getReply);
 	}
 
 	private void netSet() {
@@ -499,7 +499,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener {
 		}
 		final MulticastSetThread thread = new MulticastSetThread(info.getMacAddress(), dhcp.isSelected() ? "1" : "0",
 				values[0], values[1], values[2], values[3]);
-		multicast(thread, thread::getResultList);
+		multicast(thread, thread::getReply);
 	}
 
 	/** Runs a multicast command and shows the card's reply (hex, trailing zero bytes left out). */
