@@ -48,7 +48,7 @@ public class StartMainTest {
 	}
 
 	@Test
-	public void job1StartCreatesTheDatabaseBindsTheServicesAndStartsTomcat() throws Exception {
+	public void t1StartCreatesTheDatabaseBindsTheServicesAndStartsTomcat() throws Exception {
 		assertEquals("22", ServiceFixture.sql(TABLES));
 		assertEquals("15178", Config.getString("webPort"));
 		String[] names = Naming.list("rmi://localhost:41009");
@@ -61,7 +61,7 @@ public class StartMainTest {
 	}
 
 	@Test
-	public void job2UdpCommandsAnswer() throws Exception {
+	public void t2UdpCommandsAnswer() throws Exception {
 		ServiceFixture.udp("updateUPS", 500);
 		assertEquals("monitorOK", ServiceFixture.udp("VP_LINK", 3000));
 		assertEquals("http://10.1.2.3:15178/sellato", ServiceFixture.udp("openOtherMonitor#10.1.2.3", 3000));

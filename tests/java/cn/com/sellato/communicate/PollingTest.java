@@ -80,7 +80,7 @@ public class PollingTest {
 		return false;
 	}
 
-	// job 1: all three found and recorded, their work data carries the stand-ins' values, changes show, a lost device comes back
+	// All three found and recorded, their work data carries the stand-ins' values, changes show, a lost device comes back
 	@Test
 	public void polling() throws Exception {
 		List<String> ptids = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class PollingTest {
 		assertTrue(waitFor(() -> events(id, "9002") == 1, 5));
 	}
 
-	// job 7: the P33 card's EMD readings recorded; a limit passed gives 5101 once per passing; a node's alarm bit gives its
+	// The P33 card's EMD readings recorded; a limit passed gives 5101 once per passing; a node's alarm bit gives its
 	// EMD message as an event; each module's work data recorded under its serial, events under the UPS's serial
 	@Test
 	public void emdAndModules() throws Exception {
@@ -144,7 +144,7 @@ public class PollingTest {
 		assertEquals("33MOD0001 230.0 230.0 42.0 Line mode", rows.get(0).getSn() + " " + rows.get(0).getInputVoltage() + " " + rows.get(0).getOutputVoltage() + " " + rows.get(0).getLoadLevel() + " " + rows.get(0).getWorkMode());
 	}
 
-	// job 4: history column sets of an SNMP, a Modbus and a P01 device follow the device's phases
+	// History column sets of an SNMP, a Modbus and a P01 device follow the device's phases
 	@Test
 	public void historyColumns() throws Exception {
 		HistoryServiceInterface h = lookup("history");
@@ -162,7 +162,7 @@ public class PollingTest {
 		assertNull(h.getColumns(0, "x"));
 	}
 
-	// job 5: a scan keeps the answering addresses and the multicast replies of a card the stand-in answers for beside the
+	// A scan keeps the answering addresses and the multicast replies of a card the stand-in answers for beside the
 	// service; a trap to the trap port reaches its processor; restartTrap listens again, also for the v3 users kept for traps
 	@Test
 	public void scanAndTraps() throws Exception {
@@ -221,7 +221,7 @@ public class PollingTest {
 		s.close();
 	}
 
-	// job 6: UDP commands and deleteIpAddress
+	// UDP commands and deleteIpAddress
 	@Test
 	public void udpCommands() throws Exception {
 		SNMPScan.snmpList.add("127.0.0.8");

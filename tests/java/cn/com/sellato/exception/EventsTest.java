@@ -57,7 +57,7 @@ public class EventsTest {
 		assertTrue(waitFor(() -> sql("SELECT COUNT(*) FROM EVENTSRECORD WHERE EVENTID='9006'").equals("2"), 30));
 	}
 
-	// job 1: battery mode makes 9007 and 1001 (4001 once the capacity is down to the card's battery-low capacity), listed
+	// Battery mode makes 9007 and 1001 (4001 once the capacity is down to the card's battery-low capacity), listed
 	// and counted by HistoryService, mailed, texted and shutting down the computer
 	@Test
 	public void batteryModeEventActions() throws Exception {
@@ -149,7 +149,7 @@ public class EventsTest {
 		assertFalse(EventsHandler.isActive(902, "9001"));
 	}
 
-	// job 5: checkBatteryTestResult tells the tray Success for the Taurus card, Failure for an unknown port
+	// checkBatteryTestResult tells the tray Success for the Taurus card, Failure for an unknown port
 	@Test
 	public void batteryTestResultTray() throws Exception {
 		ControlServiceInterface control = lookup("control");

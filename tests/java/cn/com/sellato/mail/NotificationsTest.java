@@ -32,7 +32,7 @@ public class NotificationsTest {
 		sys = lookup("system");
 	}
 
-	// job 2: mail settings kept; test mail to two receivers succeeds, fails on a wrong port
+	// Mail settings kept; test mail to two receivers succeeds, fails on a wrong port
 	@Test
 	public void mailSettingsAndTest() throws Exception {
 		EmailInfo info = sys.getEmailInfo();
@@ -52,7 +52,7 @@ public class NotificationsTest {
 		assertEquals("failure", sys.testMailConfig(back, "a@test.local", ""));
 	}
 
-	// job 2: SMS settings kept; a magic packet for each MAC, failure for a bad MAC
+	// SMS settings kept; a magic packet for each MAC, failure for a bad MAC
 	@Test
 	public void smsSettingsAndWake() throws Exception {
 		SmsInfo sms = new SmsInfo();
@@ -69,7 +69,7 @@ public class NotificationsTest {
 		assertEquals("failure", sys.testNetworkWake(new String[] { "00:11:22" }, ""));
 	}
 
-	// job 2: the definitions with the built-in and the stored EMD events appended
+	// The definitions with the built-in and the stored EMD events appended
 	@Test
 	public void loadCurrentXml() throws Exception {
 		EmdInfo emd = new EmdInfo();
@@ -81,7 +81,7 @@ public class NotificationsTest {
 		assertTrue(xml.contains(cn.com.sellato.exception.EventsHandler.getEmdDocument().get(0).attributeValue("id")));
 	}
 
-	// job 2: the TLS stand-in's certificate lands in the trust store; a silent domain fails
+	// The TLS stand-in's certificate lands in the trust store; a silent domain fails
 	@Test
 	public void applyExchangeCert() throws Exception {
 		File store = new File(System.getProperty("sellato.trustStore", "jssecacerts"));
@@ -95,7 +95,7 @@ public class NotificationsTest {
 		assertEquals("failure", sys.applyExchangeCert("127.0.0.1:18445", ""));
 	}
 
-	// job 3: UDP SENDSMS posts user, the four receivers and the text to the SMS web service
+	// UDP SENDSMS posts user, the four receivers and the text to the SMS web service
 	@Test
 	public void udpSendSms() throws Exception {
 		Config.setString("smsWebUrl", "http://127.0.0.1:18081/sms");

@@ -55,7 +55,7 @@ public class SerialTest {
 		return id == null ? 0 : Integer.parseInt(id);
 	}
 
-	// job 1: both pty ports listed, only the polled Modbus port marked used; getPorts has it
+	// Both pty ports listed, only the polled Modbus port marked used; getPorts has it
 	@Test
 	public void t1LocalComs() throws Exception {
 		assertTrue(waitFor(() -> used(UPS), 20));
@@ -63,7 +63,7 @@ public class SerialTest {
 		assertTrue(sys.getPorts().toString(), sys.getPorts().contains(UPS));
 	}
 
-	// job 3: the MODBUSSET row's serial UPS is polled and its register values recorded
+	// The MODBUSSET row's serial UPS is polled and its register values recorded
 	@Test
 	public void t2ModbusSerialPolled() throws Exception {
 		assertTrue(waitFor(() -> device() > 0, 20));
@@ -72,7 +72,7 @@ public class SerialTest {
 		assertEquals("28.5", sql("SELECT TEMPERATURE FROM WORKDATA WHERE DEVICEID=" + device()));
 	}
 
-	// job 2: no modem answers -> failure; text mode to each number, then PDU mode -> success
+	// No modem answers -> failure; text mode to each number, then PDU mode -> success
 	@Test
 	public void t3TestSms() throws Exception {
 		SmsInfo sms = new SmsInfo();
@@ -92,7 +92,7 @@ public class SerialTest {
 		assertEquals("failure", sys.testSms(sms, ""));
 	}
 
-	// job 4: utility failure of the serial UPS sends the event's SMS through the modem
+	// Utility failure of the serial UPS sends the event's SMS through the modem
 	@Test
 	public void t4EventSms() throws Exception {
 		SmsInfo sms = sys.getSmsInfo();

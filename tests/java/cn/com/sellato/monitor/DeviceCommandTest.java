@@ -49,7 +49,7 @@ public class DeviceCommandTest {
 		return sql("SELECT e.EVENTID FROM EVENTSRECORD e JOIN DEVICE d ON d.F_RECNO=e.DEVICEID WHERE d.PORTNAME='" + ip + "' AND e.EVENTID='" + eventId + "'") != null;
 	}
 
-	// job 2: gets and sets reach the stand-ins; an unsupported call is refused; a wrong csum fails
+	// Gets and sets reach the stand-ins; an unsupported call is refused; a wrong csum fails
 	@Test
 	public void configOnDevices() throws Exception {
 		ConfigServiceInterface cfg = lookup("config");
@@ -71,7 +71,7 @@ public class DeviceCommandTest {
 		assertEquals("failure", cfg.setBatn("127.0.0.99", 1, Checksum.getCheck("portName", "127.0.0.99", "value", 1)));
 	}
 
-	// job 8: a UPS reporting protocol 0 is monitored as MODBUSP00, with the buy info stored for its device; on battery its
+	// A UPS reporting protocol 0 is monitored as MODBUSP00, with the buy info stored for its device; on battery its
 	// battery-low bit (status 1 bit 9) gives 4001
 	@Test
 	public void modbusP00() throws Exception {
@@ -99,7 +99,7 @@ public class DeviceCommandTest {
 		assertNull(cfg.getHighEfficiencyVoltage("127.0.0.5", Checksum.getCheck("portName", "127.0.0.5")));
 	}
 
-	// job 3: control commands reach the stand-ins, answer success or failure, and record their events
+	// Control commands reach the stand-ins, answer success or failure, and record their events
 	@Test
 	public void controlCommands() throws Exception {
 		ControlServiceInterface c = lookup("control");

@@ -28,7 +28,7 @@ public class SnmpUtilTest {
 				+ " VALUES('127.0.0.8', 'MD5', 'DES', 'authpassword', 'privpassword', 'snmpuser', '', 1, 1, 1, '')");
 	}
 
-	// job 7: v2c get, set (shown by the next get) and getTable; a missing object and a wrong community fail
+	// v2c get, set (shown by the next get) and getTable; a missing object and a wrong community fail
 	@Test
 	public void v2() throws Exception {
 		SnmpUtilV2 u = new SnmpUtilV2();
@@ -50,7 +50,7 @@ public class SnmpUtilTest {
 		exec("DELETE FROM SNMPConfig WHERE snmpIP='127.0.0.5'");
 	}
 
-	// job 7: v3 (SHA, AES from the SNMPConfig row) get, set and getTable; the service monitors the v3 card; a wrong key reads nothing
+	// v3 (SHA, AES from the SNMPConfig row) get, set and getTable; the service monitors the v3 card; a wrong key reads nothing
 	@Test
 	public void v3() throws Exception {
 		SnmpUtilV3 u = new SnmpUtilV3(new SNMPConfigDao().qryByIP("127.0.0.6"));

@@ -56,7 +56,7 @@ public class PlansTest {
 		m.writeSingleRegister(ref, new SimpleRegister(value));
 	}
 
-	// job 4: power (monthly, dated today), test and wake-up plans at their minute, test end recorded, battery warning once, backup written
+	// Power (monthly, dated today), test and wake-up plans at their minute, test end recorded, battery warning once, backup written
 	@Test
 	public void plansRun() throws Exception {
 		Calendar at = Calendar.getInstance();

@@ -55,7 +55,7 @@ public class DataLayerTest {
 		return c;
 	}
 
-	// Job 1: a second DBCreator run keeps tables and rows; an emptied default table gets its default row back
+	// A second DBCreator run keeps tables and rows; an emptied default table gets its default row back
 	@Test
 	public void dbCreatorIsIdempotent() throws Exception {
 		String tables = "SELECT COUNT(*) FROM information_schema.TABLES WHERE TABLE_SCHEMA='viewpowerpro'";
@@ -73,7 +73,7 @@ public class DataLayerTest {
 		assertEquals(40.0, sys.getEmdWarnData().getMaxTemp(), 0.001);
 	}
 
-	// Job 2: power and test plans are stored to the minute, listed and removed one by one
+	// Power and test plans are stored to the minute, listed and removed one by one
 	@Test
 	public void powerAndTestPlans() throws Exception {
 		PowerPlan p = new PowerPlan();
@@ -106,7 +106,7 @@ public class DataLayerTest {
 		assertEquals(1, ctl.getTestPlans().size());
 	}
 
-	// Job 2: one wakeup plan per ip###mac of the computers with a MAC; a wrong csum stores nothing
+	// One wakeup plan per ip###mac of the computers with a MAC; a wrong csum stores nothing
 	@Test
 	public void wakeupPlans() throws Exception {
 		sys.insertComputer(computer("127.0.0.21", "AA:BB:CC:00:00:21", null), "");
@@ -134,7 +134,7 @@ public class DataLayerTest {
 		assertEquals(1, ctl.getWakeupPlans().size());
 	}
 
-	// Job 3: computers with the devices powering them
+	// Computers with the devices powering them
 	@Test
 	public void computers() throws Exception {
 		assertTrue(sys.insertComputer(computer("127.0.0.31", "AA:00:00:00:00:31", "7,8"), ""));
@@ -154,7 +154,7 @@ public class DataLayerTest {
 		assertEquals("0", sql("SELECT COUNT(*) FROM COMPUTERUPS WHERE IPADDRESS='127.0.0.32'"));
 	}
 
-	// Job 3: devices and areas: lookups, the per-area limit and the in-use check
+	// Devices and areas: lookups, the per-area limit and the in-use check
 	@Test
 	public void devicesAndAreas() throws Exception {
 		Area a = new Area();
@@ -195,7 +195,7 @@ public class DataLayerTest {
 		assertFalse(sys.deleteDevice(d2, ""));
 	}
 
-	// Job 3: EMD messages, node links, ID list and warn limits
+	// EMD messages, node links, ID list and warn limits
 	@Test
 	public void emdSettings() throws Exception {
 		String[] id = new String[3];
@@ -242,7 +242,7 @@ public class DataLayerTest {
 		assertEquals(90.0, sys.getEmdWarnData().getMaxHumidity(), 0.001);
 	}
 
-	// Job 3: Modbus serial and TCP settings share MODBUSSET without mixing
+	// Modbus serial and TCP settings share MODBUSSET without mixing
 	@Test
 	public void modbusSettings() throws Exception {
 		ModbusSet s = new ModbusSet();
@@ -275,7 +275,7 @@ public class DataLayerTest {
 		assertEquals(2, sys.queryAllModbusSet(Arrays.asList("COM7", "COM8"), "").size());
 	}
 
-	// Job 3: SNMP access settings, the SNMP address list and updateConfig
+	// SNMP access settings, the SNMP address list and updateConfig
 	@Test
 	public void snmpSettings() throws Exception {
 		SNMPConfig c = new SNMPConfig();
@@ -309,7 +309,7 @@ public class DataLayerTest {
 		assertEquals("1162", sql("SELECT value FROM CONFIG WHERE configKey='trapport'"));
 	}
 
-	// Job 3: event settings are added then updated; same-data merges equal values across devices
+	// Event settings are added then updated; same-data merges equal values across devices
 	@Test
 	public void eventSettings() throws Exception {
 		sys.updateConfig("EmailInfo_recievers", "a@x.org,b@x.org", "");

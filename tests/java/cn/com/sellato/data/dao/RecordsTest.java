@@ -69,7 +69,7 @@ public class RecordsTest {
 		return b;
 	}
 
-	// Job 4: purchase data of running devices by battery date, and the UPS tree addresses
+	// Purchase data of running devices by battery date, and the UPS tree addresses
 	@Test
 	public void buyInfoAndTreeAddresses() throws Exception {
 		int d1 = device("b1", "127.0.0.81", "SNMPP00", 0);
@@ -112,7 +112,7 @@ public class RecordsTest {
 		assertEquals(Arrays.asList("127.0.0.84"), cfg.getIpAddress());
 	}
 
-	// Job 5: logs and charts over recorded rows, by device and serial number, averaged per period
+	// Logs and charts over recorded rows, by device and serial number, averaged per period
 	@Test
 	public void workHistory() throws Exception {
 		int dev = device("h1", "127.0.0.91", "SNMPP00", 0);
@@ -145,7 +145,7 @@ public class RecordsTest {
 		assertEquals(2, his.queryCommLogs(day, day, dev, getCheck("startDate", day, "endDate", day, "deviceId", dev)).size());
 	}
 
-	// Job 5: events, their statistics, EMD data and the date format
+	// Events, their statistics, EMD data and the date format
 	@Test
 	public void eventsAndEmdHistory() throws Exception {
 		int dev = device("h2", "127.0.0.92", "SNMPP00", 0);
@@ -190,7 +190,7 @@ public class RecordsTest {
 		return sql("SELECT GROUP_CONCAT(r ORDER BY r SEPARATOR '\n') FROM (SELECT CONCAT_WS('|'," + cols + ") r FROM " + table + ") t");
 	}
 
-	// Job 6: the backup file restores every exported table into an emptied database
+	// The backup file restores every exported table into an emptied database
 	@Test
 	public void exportImportRoundTrip() throws Exception {
 		exec("INSERT INTO AREA(NAME) VALUES('r1'),('r2')");
@@ -250,7 +250,7 @@ public class RecordsTest {
 		assertFalse(ExportAndImport.execImport());
 	}
 
-	// Job 7: start-up limits keep the newest rows; devices of a vanished area go back to 0,0
+	// Start-up limits keep the newest rows; devices of a vanished area go back to 0,0
 	@Test
 	public void limitsAndAreaReset() throws Exception {
 		int dev = device("l1", "127.0.0.99", "SNMPP00", 0);
