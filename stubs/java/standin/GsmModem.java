@@ -88,9 +88,9 @@ public class GsmModem {
 		}
 	}
 
-	private void message(String cmgs, String body) {
+	private void message(String number, String body) {
 		if (textMode) {
-			System.out.println("SMS (text) to " + cmgs + ": " + body);
+			System.out.println("SMS (text) to " + number + ": " + body);
 		} else {
 			try {
 				String[] decoded = decodePdu(body);

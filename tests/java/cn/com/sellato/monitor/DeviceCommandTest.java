@@ -78,7 +78,7 @@ public class DeviceCommandTest {
 		Process p00 = child("standin.ModbusTcpUps", "127.0.0.5", "5020", "standin/modbus-p02.txt");
 		ModbusTCPHandler ups = new ModbusTCPHandler("127.0.0.5", 5020, 1);
 		assertTrue(waitFor(() -> ups.getProtocolID() != null, 10));
-		ups.writeSingleRegister(1000, new SimpleRegister(0));
+		ups.writeSingleRegister(ModbusTCPHandler.PROTOCOL_REGISTER, new SimpleRegister(0));
 		exec("INSERT INTO DEVICE(PORTNAME, NAME, PTID) VALUES('127.0.0.5', '127.0.0.5', 'MODBUSP02')");
 		exec("INSERT INTO BUYINFO(DEVICEID, UPS_PN, BATTERY_LIFETIME) VALUES(" + deviceId("127.0.0.5") + ", 'PN-5', 36)");
 		exec("INSERT INTO MODBUSSET(PORTNAME, TCPPORT, DEVICEIDS) VALUES('127.0.0.5', 5020, '1')");
