@@ -398,7 +398,7 @@ public class SystemService extends ServiceSupport implements
 			throws RemoteException {
 		Document result = EventsHandler.doDocument(fileName);
 		
-		if (fileName.equals("eletricEvents_EXT.xml")) {
+		if (fileName.equals(EventsHandler.EVENT_FILE)) {
 			Element events = result.getRootElement();
 			
 			List<Element> emdList = EventsHandler.getEmdDocument();

@@ -24,14 +24,12 @@ public class StartTomcatThread extends TomcatThread {
     }
 
     private int startTomcat() {
-        int times = 0;
         if (Cmd.serverstatus() != Cmd.RUNNING) {
             Cmd.startserver();
 
             while (Cmd.serverstatusinapprun() != Cmd.RUNNING) {
 
                 try {
-                    times++;
                     Thread.sleep(600);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
